@@ -1,0 +1,86 @@
+package com.solberix.tracker.master.activity;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.solberix.tracker.master.R;
+import com.solberix.tracker.master.database.TrackerDataBase;
+import com.solberix.tracker.master.sharedPrefs.SharedPrefs;
+import com.solberix.tracker.master.view.numberPicker.OnValueChangeListener;
+import com.solberix.tracker.master.view.numberPicker.ValuePicker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lets the user pick a period length. It is saved to preferences only on Done; back leaves the
+ * stored value unchanged.
+ */
+public class SetPeriodLengthActivity extends BaseActivity implements View.OnClickListener {
+    ValuePicker periodCycleLengthPicker;
+    /**
+     * Used if the picker is never changed, so Done alone stores 4 even though the list starts at
+     * "1".
+     */
+    int selectedValue = 4;
+    SharedPrefs mPrefs;
+    TrackerDataBase trackerDataBase;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_set_period_length);
+
+        mPrefs = new SharedPrefs(this);
+
+        periodCycleLengthPicker = findViewById(R.id.periodCycleLengthPicker);
+        trackerDataBase = new TrackerDataBase(this);
+
+        List<String> valueSet = new ArrayList<>();
+        // x runs 0..15 and adds x+1, giving "1".."16", which is 16 entries.
+        for (int x = 0; x <= 15; x++) {
+            valueSet.add("" + (x + 1));
+        }
+        periodCycleLengthPicker.updateValues(valueSet);
+
+        periodCycleLengthPicker.setOnValueChangeListener(new OnValueChangeListener() {
+            @Override
+            public void onValueChanged(String value) {
+                // Values are the numeric strings built above, so parseInt always succeeds here.
+                selectedValue = Integer.parseInt(value);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case periodtracker.womancalendar.pregnancy.R.id.backBtn:
+                finish();
+                break;
+            case R.id.btnInfo:
+                periodLengthInfoDialog();
+                break;
+            case R.id.doneBtn:
+                mPrefs.setPeriodLength(selectedValue);
+                finish();
+                break;
+        }
+    }
+
+    private void periodLengthInfoDialog() {
+        new AlertDialog.Builder(this)
+                .setMessage("The Period length length means the duration of bleeding days, usually it is 4-7 days\n\nThis app will predict more accurate with your usage")
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+
+                    }
+                })
+                .create()
+                .show();
+    }
+}

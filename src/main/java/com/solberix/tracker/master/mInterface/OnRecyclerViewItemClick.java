@@ -1,0 +1,12 @@
+package com.solberix.tracker.master.mInterface;
+
+import com.solberix.tracker.master.model.Subcategory;
+
+import java.util.Date;
+
+/**
+ * Reports a clicked subcategory together with an index and a date.
+ */
+public interface OnRecyclerViewItemClick {
+    void onItemClick(Subcategory subcategory, int i, Date date);
+}
