@@ -24,11 +24,4 @@ public class CalendarCellView extends FrameLayout {
     public void setDayOfMonthTextView(TextView textView) {
         dayOfMonthTextView = textView;
     }
-
-    /**
-     * The label set by the adapter, or null before makeCellView has run.
-     */
-    public TextView getDayOfMonthTextView() {
-        return dayOfMonthTextView;
-    }
 }
