@@ -98,6 +98,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         calendar_recycler_view = findViewById(R.id.calendar_recycler_view);
         calendarLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
         calendar_recycler_view.setLayoutManager(calendarLayoutManager);
+        fillHorizontalCalendarView();
         setToday();
 
         rateUsDialog();
