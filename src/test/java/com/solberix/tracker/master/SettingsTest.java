@@ -196,6 +196,9 @@ public class SettingsTest {
         assertFalse(shown(pregnancy, R.id.estimatedDueDateLayout));
         pickDate(pregnancy, R.id.estimatedStartOfGestationLayout, day(-30));
         assertEquals(day(-30), prefs().getStartDateOfGestation());
+        pregnancy.findViewById(R.id.estimatedStartOfGestationLayout).performClick();
+        dialog().findViewById(R.id.setBtn).performClick();
+        assertEquals(day(-30), prefs().getStartDateOfGestation());
         assertEquals(format(day(-30)), text(pregnancy, R.id.estimatedStartOfGestationTv));
 
         pregnancy.findViewById(R.id.displayOnHomePageLayout).performClick();

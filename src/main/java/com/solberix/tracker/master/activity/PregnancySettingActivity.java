@@ -249,6 +249,8 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(mPrefs.getStartDateOfGestation());
+        // Set without a pick keeps the start the picker shows.
+        gestationCalendar.setTimeInMillis(mPrefs.getStartDateOfGestation());
 
         int day = cal.get(Calendar.DAY_OF_MONTH);
         int month = cal.get(Calendar.MONTH);
