@@ -417,7 +417,7 @@ public class EditPeriodCalendarAdapter extends ArrayAdapter<Date> {
             selectedPeriodDays.remove(getPositionDateInMillisecondsSpecificFormat(position));
         }
 
-        if (currentCalendarMonth.get(Calendar.MONTH) != toadyDate.get(Calendar.MONTH)) {
+        if (currentCalendarMonth.get(Calendar.MONTH) != calendarRemove.get(Calendar.MONTH)) {
             isSameMonth = false;
             Utility.logCatMsg("isSameMonth : " + isSameMonth);
         }
