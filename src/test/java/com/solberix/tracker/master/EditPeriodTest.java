@@ -6,30 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
+import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.solberix.tracker.master.activity.CalendarWithCustomRowActivity;
-import com.solberix.tracker.master.activity.EditPeriodActivity;
+import com.solberix.tracker.master.activity.*;
 import com.solberix.tracker.master.adapter.TestAdapter;
 import com.solberix.tracker.master.database.TrackerDataBase;
 import com.solberix.tracker.master.model.ModelEditPeriod;
-import com.solberix.tracker.master.utility.Singleton;
-import com.solberix.tracker.master.utility.Utility;
-
-import org.junit.Before;
-import org.junit.Test;
+import com.solberix.tracker.master.utility.*;
+import java.text.SimpleDateFormat;
+import java.util.*;
+import java.util.function.BooleanSupplier;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 /** Edit period: tap days in the month rows, save, and see the period on the calendar screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +43,6 @@ public class EditPeriodTest {
         return Utility.getDateWithStanderFormat(c.getTime()).getTime();
     }
 
-    /** The day's cell in the calendar_grid of a CalendarView / EditPeriodCalendarView. */
     static View cell(View calendarView, Calendar month, int day) {
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = calendarView.findViewById(R.id.calendar_grid);
@@ -83,12 +73,12 @@ public class EditPeriodTest {
         return a;
     }
 
-    /** Days from..to as period day + u(ser)/s(ystem) mark, "-" when unmarked. */
+    /** Days from..to: period day + u(ser)/s(ystem) pick, "-" unmarked. */
     static String marks(Calendar month, int from, int to) {
         StringBuilder s = new StringBuilder();
         for (int d = from; d <= to; d++) {
             ModelEditPeriod m = Singleton.getInstance().getSelectedPeriodDays().get(day(month, d));
-            s.append(m == null ? "-" : m.getPeriodDay() + (m.isUserSelect() ? "u" : "s")).append(' ');
+            s.append(m == null ? " -" : " " + m.getPeriodDay() + (m.isUserSelect() ? "u" : "s"));
         }
         return s.toString().trim();
     }
@@ -107,12 +97,10 @@ public class EditPeriodTest {
         assertEquals("4", text(cell(row(edit, 35), now, 4), R.id.cycleTv));
         edit.findViewById(R.id.saveChangesBtn).performClick();
         assertTrue(edit.isFinishing());
-        ArrayList<ModelEditPeriod> stored = new TrackerDataBase(edit).getAllPeriodDate();
-        assertEquals(4, stored.size());
-        for (int i = 0; i < 4; i++) {
-            assertEquals(day(now, i + 1), stored.get(i).getPeriodDate());
-            assertEquals(i + 1, stored.get(i).getPeriodDay());
-        }
+        String want = "", got = "";
+        for (int i = 1; i <= 4; i++) want += day(now, i) + ":" + i + " ";
+        for (ModelEditPeriod p : new TrackerDataBase(edit).getAllPeriodDate()) got += p.getPeriodDate() + ":" + p.getPeriodDay() + " ";
+        assertEquals(want, got);
 
         // Back on the calendar: period days, cycle days, ovulation on the 15th, fertile 10th..16th.
         calendar.restart().start().resume();
@@ -131,7 +119,7 @@ public class EditPeriodTest {
 
     @Test
     public void selectionRulesOfTheMonthGrid() throws Exception {
-        EditPeriodActivity edit = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditPeriodActivity.class));
+        EditPeriodActivity edit = open(new Intent(RuntimeEnvironment.getApplication(), EditPeriodActivity.class));
         Calendar m = month(edit, 33);
         // {tapped day, marks of days 1..21 afterwards}; period length 4
         Object[][] cases = {
@@ -161,8 +149,7 @@ public class EditPeriodTest {
         rv.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(rv.findViewHolderForAdapterPosition(35));
-        edit.findViewById(R.id.currentDateTv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(rv.findViewHolderForAdapterPosition(35));
+        edit.findViewById(R.id.currentDateTv).performClick(); // back to this month
+        assertNotNull(row(edit, 35));
     }
 }
