@@ -159,8 +159,8 @@ public class NotesTest {
         Intent forEmptyDay = new Intent().putExtra("selectedDate", "" + day(-2).getTime());
         // editor, base unit, other unit, typed in base, result in other, refusal message
         Object[][] cases = {
-                {TemperatureActivity.class, R.id.celsiusBtn, R.id.fahrenheitBtn, "36.6", "97.9°F", "Please enter temperature"},
-                {WeightActivity.class, R.id.kgBtn, R.id.lbBtn, "60", "132.3 LB", "Please enter weight"},
+                {TemperatureActivity.class, R.id.firstUnitBtn, R.id.secondUnitBtn, "36.6", "97.9°F", "Please enter temperature"},
+                {WeightActivity.class, R.id.firstUnitBtn, R.id.secondUnitBtn, "60", "132.3 LB", "Please enter weight"},
         };
         for (Object[] c : cases) {
             @SuppressWarnings("unchecked") Class<? extends Activity> type = (Class<? extends Activity>) c[0];

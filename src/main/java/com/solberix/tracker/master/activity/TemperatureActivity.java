@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solberix.tracker.master.R;
 import com.solberix.tracker.master.database.TrackerDataBase;
@@ -16,7 +17,8 @@ import java.util.Locale;
 
 /**
  * Edits the temperature of a single day, passed in as "selectedDate" (epoch millis in decimal
- * text). Both units are stored; the unit shown is the one kept in preferences.
+ * text). Both units are stored; the unit shown is the one kept in preferences. WeightActivity
+ * reuses it for weights.
  */
 public class TemperatureActivity extends BaseActivity implements View.OnClickListener {
 
@@ -28,39 +30,79 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_temperature);
+        setContentView(R.layout.activity_unit_value);
         changeStatusBarColor(getResources().getColor(R.color.app_background));
         mPrefs = new SharedPrefs(this);
         trackerDataBase = new TrackerDataBase(this);
         valueEt = findViewById(R.id.valueEt);
+        ((TextView) findViewById(R.id.titleTv)).setText(getValueName());
+        valueEt.setHint(getValueName());
+        ((TextView) findViewById(R.id.firstUnitBtn)).setText(getUnit(true).trim());
+        ((TextView) findViewById(R.id.secondUnitBtn)).setText(getUnit(false).trim());
 
         selectedDate = "" + Long.parseLong(getIntent().getStringExtra("selectedDate"));
         PeriodInfo periodInfo = trackerDataBase.getSelectedPeriodInfo(selectedDate);
         if (periodInfo != null) {
-            valueEt.setText(mPrefs.isTemperatureUnitCelsius()
-                    ? periodInfo.getTemperatureInCelsius() : periodInfo.getTemperatureInFahrenheit());
+            valueEt.setText(getStoredValue(periodInfo, isFirstUnit()));
         }
         showUnit();
     }
 
-    private void showUnit() {
-        boolean celsius = mPrefs.isTemperatureUnitCelsius();
-        findViewById(R.id.celsiusBtn).setSelected(celsius);
-        findViewById(R.id.fahrenheitBtn).setSelected(!celsius);
+    String getValueName() {
+        return "Temperature";
     }
 
     /**
-     * Switching the unit converts the value already typed, so it keeps meaning the same
-     * temperature.
+     * @return the unit text added after a value, "°C" for the first unit
      */
-    private void changeUnit(boolean celsius) {
-        if (celsius == mPrefs.isTemperatureUnitCelsius()) {
+    String getUnit(boolean first) {
+        return first ? "°C" : "°F";
+    }
+
+    boolean isFirstUnit() {
+        return mPrefs.isTemperatureUnitCelsius();
+    }
+
+    void setFirstUnit(boolean first) {
+        mPrefs.setTemperatureUnitCelsius(first);
+    }
+
+    String getStoredValue(PeriodInfo periodInfo, boolean first) {
+        return first ? periodInfo.getTemperatureInCelsius() : periodInfo.getTemperatureInFahrenheit();
+    }
+
+    /**
+     * Converts a value into the first unit (F to C) or into the second one (C to F).
+     */
+    double convert(double value, boolean toFirst) {
+        return toFirst ? (value - 32) * 5 / 9 : value * 9 / 5 + 32;
+    }
+
+    void store(String firstUnitValue, String secondUnitValue) {
+        PeriodInfo periodInfo = new PeriodInfo();
+        periodInfo.setDate(selectedDate);
+        periodInfo.setTemperatureInCelsius(firstUnitValue);
+        periodInfo.setTemperatureInFahrenheit(secondUnitValue);
+        trackerDataBase.updateOrInsertTempValue(periodInfo);
+    }
+
+    private void showUnit() {
+        boolean first = isFirstUnit();
+        findViewById(R.id.firstUnitBtn).setSelected(first);
+        findViewById(R.id.secondUnitBtn).setSelected(!first);
+    }
+
+    /**
+     * Switching the unit converts the value already typed, so it keeps meaning the same amount.
+     */
+    private void changeUnit(boolean first) {
+        if (first == isFirstUnit()) {
             return;
         }
-        mPrefs.setTemperatureUnitCelsius(celsius);
+        setFirstUnit(first);
         Double value = readValue();
         if (value != null) {
-            valueEt.setText(format(celsius ? toCelsius(value) : toFahrenheit(value)));
+            valueEt.setText(format(convert(value, first)));
         }
         showUnit();
     }
@@ -71,10 +113,10 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
             case periodtracker.womancalendar.pregnancy.R.id.backBtn:
                 finish();
                 break;
-            case R.id.celsiusBtn:
+            case R.id.firstUnitBtn:
                 changeUnit(true);
                 break;
-            case R.id.fahrenheitBtn:
+            case R.id.secondUnitBtn:
                 changeUnit(false);
                 break;
             case R.id.saveBtn:
@@ -86,19 +128,16 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
     private void save() {
         Double value = readValue();
         if (value == null) {
-            Utility.Toast(this, "Please enter temperature");
+            Utility.Toast(this, "Please enter " + getValueName().toLowerCase(Locale.US));
             return;
         }
         String entered = valueEt.getText().toString().trim();
-        boolean celsius = mPrefs.isTemperatureUnitCelsius();
-        PeriodInfo periodInfo = new PeriodInfo();
-        periodInfo.setDate(selectedDate);
-        periodInfo.setTemperatureInCelsius(celsius ? entered : format(toCelsius(value)));
-        periodInfo.setTemperatureInFahrenheit(celsius ? format(toFahrenheit(value)) : entered);
-        trackerDataBase.updateOrInsertTempValue(periodInfo);
+        boolean first = isFirstUnit();
+        String converted = format(convert(value, !first));
+        store(first ? entered : converted, first ? converted : entered);
 
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("result", entered + (celsius ? "°C" : "°F"));
+        returnIntent.putExtra("result", entered + getUnit(first));
         setResult(Activity.RESULT_OK, returnIntent);
         finish();
     }
@@ -112,14 +151,6 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    static double toFahrenheit(double celsius) {
-        return celsius * 9 / 5 + 32;
-    }
-
-    static double toCelsius(double fahrenheit) {
-        return (fahrenheit - 32) * 5 / 9;
     }
 
     static String format(double value) {

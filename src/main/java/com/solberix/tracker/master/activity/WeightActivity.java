@@ -1,128 +1,52 @@
 package com.solberix.tracker.master.activity;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.EditText;
-
-import com.solberix.tracker.master.R;
-import com.solberix.tracker.master.database.TrackerDataBase;
 import com.solberix.tracker.master.model.PeriodInfo;
-import com.solberix.tracker.master.sharedPrefs.SharedPrefs;
-import com.solberix.tracker.master.utility.Utility;
-
-import java.util.Locale;
 
 /**
- * Edits the weight of a single day, passed in as "selectedDate" (epoch millis in decimal
- * text). Both units are stored; the unit shown is the one kept in preferences.
+ * Edits the weight of a single day, in KG or LB, the same way TemperatureActivity edits the
+ * temperature.
  */
-public class WeightActivity extends BaseActivity implements View.OnClickListener {
-
-    EditText valueEt;
-    SharedPrefs mPrefs;
-    TrackerDataBase trackerDataBase;
-    String selectedDate;
+public class WeightActivity extends TemperatureActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_weight);
-        changeStatusBarColor(getResources().getColor(R.color.app_background));
-        mPrefs = new SharedPrefs(this);
-        trackerDataBase = new TrackerDataBase(this);
-        valueEt = findViewById(R.id.valueEt);
-
-        selectedDate = "" + Long.parseLong(getIntent().getStringExtra("selectedDate"));
-        PeriodInfo periodInfo = trackerDataBase.getSelectedPeriodInfo(selectedDate);
-        if (periodInfo != null) {
-            valueEt.setText(mPrefs.isWeightUnitKG()
-                    ? periodInfo.getWeightInKG() : periodInfo.getWeightInLB());
-        }
-        showUnit();
+    String getValueName() {
+        return "Weight";
     }
 
-    private void showUnit() {
-        boolean kg = mPrefs.isWeightUnitKG();
-        findViewById(R.id.kgBtn).setSelected(kg);
-        findViewById(R.id.lbBtn).setSelected(!kg);
+    @Override
+    String getUnit(boolean first) {
+        return first ? " KG" : " LB";
+    }
+
+    @Override
+    boolean isFirstUnit() {
+        return mPrefs.isWeightUnitKG();
+    }
+
+    @Override
+    void setFirstUnit(boolean first) {
+        mPrefs.setWeightUnitKG(first);
+    }
+
+    @Override
+    String getStoredValue(PeriodInfo periodInfo, boolean first) {
+        return first ? periodInfo.getWeightInKG() : periodInfo.getWeightInLB();
     }
 
     /**
-     * Switching the unit converts the value already typed, so it keeps meaning the same
-     * weight.
+     * Converts a value into KG (from LB) or into LB (from KG).
      */
-    private void changeUnit(boolean kg) {
-        if (kg == mPrefs.isWeightUnitKG()) {
-            return;
-        }
-        mPrefs.setWeightUnitKG(kg);
-        Double value = readValue();
-        if (value != null) {
-            valueEt.setText(format(kg ? toKG(value) : toLB(value)));
-        }
-        showUnit();
+    @Override
+    double convert(double value, boolean toFirst) {
+        return toFirst ? value / 2.20462 : value * 2.20462;
     }
 
     @Override
-    public void onClick(View view) {
-        switch (view.getId()) {
-            case periodtracker.womancalendar.pregnancy.R.id.backBtn:
-                finish();
-                break;
-            case R.id.kgBtn:
-                changeUnit(true);
-                break;
-            case R.id.lbBtn:
-                changeUnit(false);
-                break;
-            case R.id.saveBtn:
-                save();
-                break;
-        }
-    }
-
-    private void save() {
-        Double value = readValue();
-        if (value == null) {
-            Utility.Toast(this, "Please enter weight");
-            return;
-        }
-        String entered = valueEt.getText().toString().trim();
-        boolean kg = mPrefs.isWeightUnitKG();
+    void store(String firstUnitValue, String secondUnitValue) {
         PeriodInfo periodInfo = new PeriodInfo();
         periodInfo.setDate(selectedDate);
-        periodInfo.setWeightInKG(kg ? entered : format(toKG(value)));
-        periodInfo.setWeightInLB(kg ? format(toLB(value)) : entered);
+        periodInfo.setWeightInKG(firstUnitValue);
+        periodInfo.setWeightInLB(secondUnitValue);
         trackerDataBase.updateOrInsertWeightValue(periodInfo);
-
-        Intent returnIntent = new Intent();
-        returnIntent.putExtra("result", entered + (kg ? " KG" : " LB"));
-        setResult(Activity.RESULT_OK, returnIntent);
-        finish();
-    }
-
-    /**
-     * @return the typed number, or null when the field is empty or not a number
-     */
-    private Double readValue() {
-        try {
-            return Double.parseDouble(valueEt.getText().toString().trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    static double toLB(double kg) {
-        return kg * 2.20462;
-    }
-
-    static double toKG(double lb) {
-        return lb / 2.20462;
-    }
-
-    static String format(double value) {
-        return String.format(Locale.US, "%.1f", value);
     }
 }
