@@ -6,28 +6,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.*;
+import android.widget.GridView;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
-import com.solberix.tracker.master.activity.*;
+
+import com.solberix.tracker.master.activity.CalendarWithCustomRowActivity;
+import com.solberix.tracker.master.activity.EditPeriodActivity;
 import com.solberix.tracker.master.adapter.TestAdapter;
 import com.solberix.tracker.master.database.TrackerDataBase;
 import com.solberix.tracker.master.model.ModelEditPeriod;
-import com.solberix.tracker.master.utility.*;
-import java.text.SimpleDateFormat;
-import java.util.*;
-import java.util.function.BooleanSupplier;
-import org.junit.*;
+import com.solberix.tracker.master.utility.Singleton;
+import com.solberix.tracker.master.utility.Utility;
+
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 
 /** Edit period: tap days in the month rows, save, and see the period on the calendar screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp") // rows 33..35 (this month and the two before) on screen
 public class EditPeriodTest {
     @Before
-    public void freshSingleton() { Singleton.getInstance().onDestroy(); }
+    public void freshSingleton() {
+        Singleton.getInstance().onDestroy();
+    }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
@@ -51,15 +63,19 @@ public class EditPeriodTest {
         return grid.getChildAt(first.get(Calendar.DAY_OF_WEEK) - 2 + day - grid.getFirstVisiblePosition());
     }
 
-    static String text(View view, int id) { return ((TextView) view.findViewById(id)).getText().toString(); }
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
 
     static View row(EditPeriodActivity a, int row) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((RecyclerView) a.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.calenderView);
+        RecyclerView rv = a.findViewById(R.id.recycler_view);
+        return rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.calenderView);
     }
 
     static Calendar month(EditPeriodActivity a, int row) {
-        return ((TestAdapter) ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter()).mRecyclerViewItems.get(row);
+        RecyclerView rv = a.findViewById(R.id.recycler_view);
+        return ((TestAdapter) rv.getAdapter()).mRecyclerViewItems.get(row);
     }
 
     static void tap(EditPeriodActivity a, int row, int day) {
