@@ -3,18 +3,11 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-/** SDK initialization. It only records that it has run. */
+/** SDK initialization. With no ads to serve there is nothing to set up. */
 public final class AudienceNetworkAds {
-    private static boolean initialized;
-
     private AudienceNetworkAds() {
     }
 
     public static void initialize(Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized(Context context) {
-        return initialized;
     }
 }

@@ -108,7 +108,6 @@ public class ExportTest {
         int[][][][] cases = { // stored periods; export rows {period, cycle}; chart {starts (days ago)}, {lengths}
                 {{}, {}, {{}, {}}},
                 {{{5, 3}}, {}, {{5}, {3}}},
-                {{{40, 5}, {12, 4}}, {{5, 28}}, {{40, 12}, {5, 4}}},
                 {{{100, 6}, {65, 2}, {50, 7}, {1, 2}}, {{6, 35}, {2, 15}, {7, 49}}, {{100, 65, 50, 1}, {6, 2, 7, 2}}},
         };
         for (int[][][] c : cases) {

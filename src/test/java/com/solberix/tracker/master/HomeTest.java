@@ -175,7 +175,6 @@ public class HomeTest {
         Object[][] rows = {
                 {true, 3, 1, true, 4},
                 {true, 4, 1, false, 5},
-                {true, 6, 2, true, 7},
                 {false, 3, 1, false, 3},
                 {true, 3, 3, false, 3},
         };

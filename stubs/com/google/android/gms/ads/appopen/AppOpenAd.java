@@ -13,7 +13,7 @@ public final class AppOpenAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             AppOpenAdLoadCallback callback) {
-        callback.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No ad to show."));
+        callback.onAdFailedToLoad(new LoadAdError());
     }
 
     /** Result of AppOpenAd.load. */

@@ -17,7 +17,7 @@ public final class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             InterstitialAdLoadCallback callback) {
-        callback.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No ad to show."));
+        callback.onAdFailedToLoad(new LoadAdError());
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

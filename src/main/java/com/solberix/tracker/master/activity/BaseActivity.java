@@ -1,6 +1,5 @@
 package com.solberix.tracker.master.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -26,14 +25,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens this app's page in the store app, or in the browser when no store app is installed.
+     * Opens this app's page in the store app.
      */
     public void rateUsClick() {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-        } catch (ActivityNotFoundException e) {
-            openUrl(getStoreUrl());
-        }
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
     }
 
     public void shareAppClick() {

@@ -18,10 +18,6 @@ public class HorizontalCalenderModel {
         return date;
     }
 
-    public void setDate(Date date) {
-        this.date = date;
-    }
-
     public boolean isSelected() {
         return selected;
     }

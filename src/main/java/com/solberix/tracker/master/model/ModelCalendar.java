@@ -15,8 +15,4 @@ public class ModelCalendar {
     public Calendar getCalendar() {
         return calendar;
     }
-
-    public void setCalendar(Calendar calendar) {
-        this.calendar = calendar;
-    }
 }

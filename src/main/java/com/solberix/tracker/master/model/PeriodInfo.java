@@ -13,10 +13,6 @@ public class PeriodInfo {
     private String weightInKG;
     private String weightInLB;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

@@ -15,16 +15,8 @@ public class TemplateView extends FrameLayout {
 
     private NativeAd nativeAd;
 
-    public TemplateView(Context context) {
-        super(context);
-    }
-
     public TemplateView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TemplateView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

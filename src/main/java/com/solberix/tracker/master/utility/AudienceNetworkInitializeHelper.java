@@ -5,17 +5,14 @@ import android.content.Context;
 import com.facebook.ads.AudienceNetworkAds;
 
 /**
- * Initializes the Audience Network SDK once per process.
+ * Initializes the Audience Network SDK.
  */
 public class AudienceNetworkInitializeHelper {
 
     private AudienceNetworkInitializeHelper() {
     }
 
-    /** Initializes the SDK unless it already is. */
     public static void initialize(Context context) {
-        if (!AudienceNetworkAds.isInitialized(context)) {
-            AudienceNetworkAds.initialize(context);
-        }
+        AudienceNetworkAds.initialize(context);
     }
 }

@@ -19,16 +19,8 @@ public class HeartBeatView extends AppCompatImageView {
 
     private boolean isBeating = false;
 
-    public HeartBeatView(Context context) {
-        super(context);
-    }
-
     public HeartBeatView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HeartBeatView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

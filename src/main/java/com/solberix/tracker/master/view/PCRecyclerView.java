@@ -14,16 +14,8 @@ public class PCRecyclerView extends RecyclerView {
 
     private double speedScale = 1.0;
 
-    public PCRecyclerView(Context context) {
-        super(context);
-    }
-
     public PCRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PCRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**

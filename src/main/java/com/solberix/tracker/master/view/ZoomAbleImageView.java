@@ -28,10 +28,6 @@ public class ZoomAbleImageView extends AppCompatImageView {
     private float lastX, lastY;
     private boolean dragging = false;
 
-    public ZoomAbleImageView(Context context) {
-        this(context, null);
-    }
-
     public ZoomAbleImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);
@@ -154,10 +150,5 @@ public class ZoomAbleImageView extends AppCompatImageView {
                 break;
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

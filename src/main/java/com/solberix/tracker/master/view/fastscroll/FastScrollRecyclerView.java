@@ -12,16 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class FastScrollRecyclerView extends RecyclerView {
 
-    public FastScrollRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public FastScrollRecyclerView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public FastScrollRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         setVerticalScrollBarEnabled(true);
     }
 }

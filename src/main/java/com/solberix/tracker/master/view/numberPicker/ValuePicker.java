@@ -16,10 +16,6 @@ public class ValuePicker extends NumberPicker {
     // Fully qualified: inside this class the simple name means NumberPicker.OnValueChangeListener.
     private com.solberix.tracker.master.view.numberPicker.OnValueChangeListener onValueChangeListener;
 
-    public ValuePicker(Context context) {
-        this(context, null);
-    }
-
     public ValuePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Values are picked from the wheel only, never typed.
