@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -95,6 +96,14 @@ public class CalendarTest {
             if (moves[i] != 0) a.findViewById(moves[i]).performClick();
             assertEquals(fmt("MMM yyyy", now, moves[i + 1], 1), a.monthTv.getText().toString());
         }
+        // After the last recorded day the count wraps at the cycle length, with the predicted period.
+        int last = now.getActualMaximum(Calendar.DAY_OF_MONTH);
+        String wrap = "";
+        for (int d = 28; d <= last; d++) {
+            View c = cell(grid, now, d);
+            wrap += text(c, R.id.cycleTv) + (c.findViewById(R.id.periodPredictionDayLayout).getVisibility() == View.VISIBLE ? "p " : " ");
+        }
+        assertEquals("28 1p 2p 3p ".substring(0, 3 * (last - 27)), wrap);
 
         // {day, cycle text, chance text or null when hidden}; today is the selected day, not a period day
         int period = today == 2 ? 3 : 2;
@@ -121,7 +130,11 @@ public class CalendarTest {
         Calendar now = Calendar.getInstance();
         prefs.setPregnancyMode(true);
         prefs.setStartDateOfGestation(plus(now, -45));
-        CalendarWithCustomRowActivity a = Robolectric.buildActivity(CalendarWithCustomRowActivity.class).setup().get();
+        Calendar start = (Calendar) now.clone();
+        start.add(Calendar.DATE, -14);
+        storePeriods(4, start);
+        ActivityController<CalendarWithCustomRowActivity> controller = Robolectric.buildActivity(CalendarWithCustomRowActivity.class).setup();
+        CalendarWithCustomRowActivity a = controller.get();
         View today = cell(a.findViewById(R.id.calenderView), now, now.get(Calendar.DAY_OF_MONTH));
         assertEquals("45", text(today, R.id.cycleTv));
         today.findViewById(R.id.parent_layout).performClick();
@@ -134,6 +147,13 @@ public class CalendarTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(prefs.isAppModeIsPregnancy());
         assertEquals(EditPeriodActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // Back without saving: the grid drops the pregnancy count; today is cycle day 15, ovulation.
+        controller.pause().stop().restart().start().resume();
+        View grid = a.findViewById(R.id.calenderView);
+        int day = now.get(Calendar.DAY_OF_MONTH);
+        waitFor(() -> cell(grid, now, day).findViewById(R.id.ovulationIcon).getVisibility() == View.VISIBLE);
+        assertEquals("15", text(cell(grid, now, day), R.id.cycleTv));
     }
 
     @Test

@@ -144,6 +144,7 @@ public class EditPeriodTest {
                 {18, "- 1u 2u 3u 4u 5s 6s 7u - - - - - - - - - 1u 2u 3u 4u"},
                 {13, "- 1u 2u 3u 4u 5s 6s 7u - - - - 1u 2u 3u 4u 5s 6u 7u 8u 9u"},  // 2N before a run: fills, renumbers
                 {13, "- 1u 2u 3u 4u 5s 6s 7u - - - - - 1u 2u 3u 4s 5u 6u 7u 8u"},   // user-picked: removed, renumbered
+                {17, "- 1u 2u 3u 4u 5s 6s 7u - - - - - 1u 2u 3u 4u 5u 6u 7u 8u"},   // system-filled: picked, run kept
         };
         for (Object[] c : cases) {
             tap(edit, 33, (Integer) c[0]);
@@ -154,6 +155,9 @@ public class EditPeriodTest {
         // A run reaching into the next month's row redraws that row too, on marking and on removing.
         Singleton.getInstance().getSelectedPeriodDays().clear();
         int last = m.getActualMaximum(Calendar.DAY_OF_MONTH);
+        tap(edit, 33, last - 1); // lone tap
+        assertEquals("4", text(cell(row(edit, 34), month(edit, 34), 2), R.id.cycleTv));
+        Singleton.getInstance().getSelectedPeriodDays().clear();
         tap(edit, 34, 2);
         tap(edit, 33, last - 5);
         assertEquals("1u 2u 3u 4u 5s 6s", marks(m, last - 5, last));
@@ -167,5 +171,7 @@ public class EditPeriodTest {
         assertNull(rv.findViewHolderForAdapterPosition(35));
         edit.findViewById(R.id.currentDateTv).performClick(); // back to this month
         assertNotNull(row(edit, 35));
+        View today = cell(row(edit, 35), month(edit, 35), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        assertEquals(R.drawable.calendar_today_background, shadowOf(today.findViewById(R.id.parent_layout).getBackground()).getCreatedFromResId());
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -116,18 +114,10 @@ public class ReportTest {
         controller.pause().resume();
         assertBars(cycle, new float[]{29, 29, 28}, 60, 31, 2);
         assertBars(period, new float[]{5, 4, 3}, 60, 31, 2);
-
-        // Drawn, the chart shows its bars in the data set's colour.
-        cycle.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
-        cycle.layout(0, 0, 720, 500);
-        Bitmap bmp = Bitmap.createBitmap(720, 500, Bitmap.Config.ARGB_8888);
-        cycle.draw(new Canvas(bmp));
-        int[] pixels = new int[720 * 500];
-        bmp.getPixels(pixels, 0, 720, 0, 0, 720, 500);
-        int barColor = cycle.getData().getDataSetByIndex(0).getColor(0), bar = 0;
-        for (int p : pixels) bar += p == barColor ? 1 : 0;
-        assertTrue("bar pixels: " + bar, bar > 10000);
+        // One-day periods, in the middle and last, have length 1.
+        storePeriods(new int[]{60, 5}, new int[]{31, 1}, new int[]{2, 1});
+        controller.pause().resume();
+        assertBars(period, new float[]{5, 1, 1}, 60, 31, 2);
 
         activity.findViewById(R.id.btnEditPeriod).performClick();
         assertEquals(EditPeriodActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

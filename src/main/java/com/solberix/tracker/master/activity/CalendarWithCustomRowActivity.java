@@ -198,8 +198,9 @@ public class CalendarWithCustomRowActivity extends BaseActivity implements View.
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The mode is saved before the editor opens, so the editor
-                                    // starts outside pregnancy mode.
+                                    // starts outside pregnancy mode, and the grid is redrawn on return.
                                     prefs.setPregnancyMode(false);
+                                    mSingleton.setPeriodDatesChanged(true);
                                     dialog.dismiss();
                                     startActivity(new Intent(CalendarWithCustomRowActivity.this, EditPeriodActivity.class));
 

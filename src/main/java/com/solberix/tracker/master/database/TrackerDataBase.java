@@ -346,16 +346,16 @@ public class TrackerDataBase extends SQLiteOpenHelper {
 
                     int days = cursor.getInt(cursor.getColumnIndex(KEY_PERIOD_DAY));
                     // Example: days 1,2,3,1,2 give starts [s1, s2] and lengths [3, 2]. Days 1,1,2
-                    // give starts [s1, s2] and only [2]. A start with no later day adds no length,
-                    // so the two lists need not line up by index.
+                    // give starts [s1, s2] and lengths [1, 2]: a start with no later day has length
+                    // 1, so the two lists line up by index.
                     if (days != 1) {
                         sum = days;
                     } else {
                         dates.add(longDate);
                         if (sum != 0) {
                             periodLens.add(sum);
-                            sum = 0;
                         }
+                        sum = 1;
                     }
                 } while (cursor.moveToNext());
             }

@@ -212,9 +212,16 @@ public class CalendarAdapter extends ArrayAdapter<java.util.Date> {
                         mViewPregnancyPeriodLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // keep counting from the last known period day
+                    // keep counting from the last known period day; after the last recorded day
+                    // the count wraps and shows predicted period days as in a month without records
                     if (cycleDay != -1) {
                         cycleDay++;
+                        if (periodDate > lastPeriodDate && cycleDay > mPrefs.getCycleLength()) {
+                            cycleDay = 1;
+                        }
+                        if (periodDate > lastPeriodDate && cycleDay <= mPrefs.getPeriodLength() && !mPrefs.isAppModeIsPregnancy()) {
+                            periodPredictionDayLayout.setVisibility(View.VISIBLE);
+                        }
                     }
 
 

@@ -117,7 +117,7 @@ public class EditPeriodCalendarAdapter extends ArrayAdapter<Date> {
         parentLayout.setBackground(null);
         if (isSelectedDateIsToday(dateInMilliseconds)) {
             if (mCalendar.get(Calendar.MONTH) == calendarDate.get(Calendar.MONTH)) {
-                iconCheck.setImageResource(R.drawable.calendar_today_background);
+                parentLayout.setBackgroundResource(R.drawable.calendar_today_background);
             }
         }
         // Marked days in the shown month get red text. The box is checked if the user picked the
@@ -199,8 +199,8 @@ public class EditPeriodCalendarAdapter extends ArrayAdapter<Date> {
         long daysAfterNextMilliseconds = daysAfterNext.getTimeInMillis();
 
         // Both sides are marked, so the two runs are joined into one. A clicked day that is
-        // already marked is only promoted to user-picked.
-        if (selectedPeriodDays.containsKey(previousDateMilliseconds) && selectedPeriodDays.containsKey(nextDateMilliseconds)) {
+        // already marked, with any neighbours, is only promoted to user-picked.
+        if (selectedPeriodDays.containsKey(getPositionDateInMillisecondsSpecificFormat(position)) || selectedPeriodDays.containsKey(previousDateMilliseconds) && selectedPeriodDays.containsKey(nextDateMilliseconds)) {
             Utility.logCatMsg("in both last 4 days... next 8 days");
 
             if (selectedPeriodDays.containsKey(getPositionDateInMillisecondsSpecificFormat(position))) {
@@ -357,6 +357,9 @@ public class EditPeriodCalendarAdapter extends ArrayAdapter<Date> {
                 modelPeriod.setPeriodDay((i + 1));
                 selectedPeriodDays.put(currentCalendarMonth.getTimeInMillis(), modelPeriod);
                 currentCalendarMonth.add(Calendar.DAY_OF_YEAR, 1);
+            }
+            if (mCalendar.get(Calendar.MONTH) != currentCalendarMonth.get(Calendar.MONTH)) {
+                isSameMonth = false;
             }
         }
 
