@@ -20,7 +20,9 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * Draws one bar per entry of the first data set, side by side, heights scaled to the highest bar
- * (plus the left axis' space on top). Each bar gets its value text above it and its x label below.
+ * (plus the left axis' space on top). Each bar gets its value text above it. Below, every n-th bar
+ * gets its x label, n chosen so at most the axis' label count show; a label is kept inside the view
+ * and skipped if it would overlap the one before.
  * There is no touch handling, grid, description or legend.
  */
 public class BarChart extends View {
@@ -42,11 +44,6 @@ public class BarChart extends View {
     private boolean drawValueAboveBar = true;
     private boolean pinchZoom;
     private boolean drawGridBackground;
-
-    public BarChart(Context context) {
-        super(context);
-        textPaint.setTextAlign(Paint.Align.CENTER);
-    }
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -148,6 +145,8 @@ public class BarChart extends View {
         float halfBar = slot * data.getBarWidth() / 2f;
         ValueFormatter valueFormatter = data.getValueFormatter();
         ValueFormatter labelFormatter = xAxis.getValueFormatter();
+        int labelStep = (count - 1) / Math.max(1, xAxis.getLabelCount()) + 1;
+        float labelEnd = -Float.MAX_VALUE;
         for (int i = 0; i < count; i++) {
             BarEntry e = set.getEntryForIndex(i);
             float cx = left + slot * (i + 0.5f);
@@ -164,12 +163,17 @@ public class BarChart extends View {
             float valueY = drawValueAboveBar ? barTop - valuePx * 0.3f : barTop + valuePx * 1.1f;
             canvas.drawText(valueFormatter.getFormattedValue(e.getY()), cx, valueY, textPaint);
 
-            if (drawLabels) {
+            if (drawLabels && i % labelStep == 0) {
                 textPaint.setColor(xAxis.getTextColor());
                 textPaint.setTextSize(labelPx);
                 String label = labelFormatter != null
                         ? labelFormatter.getFormattedValue(e.getX()) : String.valueOf(e.getX());
-                canvas.drawText(label, cx, bottom + labelPx * 1.1f, textPaint);
+                float half = textPaint.measureText(label) / 2f;
+                float labelX = Math.max(half, Math.min(cx, getWidth() - half));
+                if (labelX - half >= labelEnd) {
+                    canvas.drawText(label, labelX, bottom + labelPx * 1.1f, textPaint);
+                    labelEnd = labelX + half + labelPx / 2f; // half a line of gap to the next one
+                }
             }
         }
 

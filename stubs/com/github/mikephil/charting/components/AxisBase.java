@@ -40,6 +40,11 @@ public abstract class AxisBase extends ComponentBase {
         labelCount = count;
     }
 
+    /** The most x labels to draw. */
+    public int getLabelCount() {
+        return labelCount;
+    }
+
     public void setValueFormatter(ValueFormatter formatter) {
         valueFormatter = formatter;
     }

@@ -1,7 +1,7 @@
 /* Stand-in for MPAndroidChart: a small working bar chart with only the members this app calls. */
 package com.github.mikephil.charting.components;
 
-/** The x axis: one label per bar, under the bars. */
+/** The x axis: labels under the bars, at most getLabelCount() of them. */
 public class XAxis extends AxisBase {
     public enum XAxisPosition {
         BOTTOM

@@ -9,12 +9,10 @@ import java.util.List;
 public class BarDataSet {
     private static final int DEFAULT_COLOR = 0xFF8CEAFF;
 
-    private final String label;
     private List<BarEntry> entries;
     private List<Integer> colors = Collections.singletonList(DEFAULT_COLOR);
 
     public BarDataSet(List<BarEntry> entries, String label) {
-        this.label = label;
         setValues(entries);
     }
 
@@ -48,9 +46,5 @@ public class BarDataSet {
             max = Math.max(max, e.getY());
         }
         return max;
-    }
-
-    public String getLabel() {
-        return label;
     }
 }

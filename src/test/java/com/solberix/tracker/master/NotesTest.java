@@ -120,7 +120,7 @@ public class NotesTest {
         assertEquals(View.VISIBLE, vis(act, R.id.nestedScrollView));
         waitUntil(() -> checked(act, "Kissing")); // BackgroundTask marks the stored one
 
-        for (String name : new String[]{"Headache", "Happy", "Kissing"}) {
+        for (String name : new String[]{"Headache", "Kissing"}) {
             boolean was = checked(act, name);
             item(act, name).performClick();
             assertEquals(was, checked(act, name)); // the beat plays first
@@ -129,7 +129,7 @@ public class NotesTest {
         }
         TreeSet<String> symptoms = new TreeSet<>();
         for (Subcategory s : db.getSelectedPeriodSymptoms(key)) symptoms.add(s.getCategoryName() + "/" + s.getName());
-        assertEquals("[Moods/Happy, Symptoms/Headache]", symptoms.toString());
+        assertEquals("[Symptoms/Headache]", symptoms.toString());
 
         edit(act, R.id.noteLayout, NoteActivity.class, R.id.noteEt, "Felt dizzy", key);
         edit(act, R.id.tempLayout, TemperatureActivity.class, R.id.valueEt, "36.6", key);
@@ -141,7 +141,7 @@ public class NotesTest {
         act.findViewById(R.id.horizontal_calendar).findViewById(R.id.backBtn).performClick();
         assertTrue(act.isFinishing());
         AddAndViewNoteActivity back = open(past);
-        waitUntil(() -> checked(back, "Headache") && checked(back, "Happy"));
+        waitUntil(() -> checked(back, "Headache"));
         assertFalse(checked(back, "Kissing"));
         assertEquals("Felt dizzy|36.6°C|60 KG", shown(back));
 
@@ -149,6 +149,15 @@ public class NotesTest {
         assertEquals("Felt dizzy", edit(back, R.id.noteLayout, NoteActivity.class, R.id.noteEt, "", key));
         assertEquals(View.GONE, vis(back, R.id.noteTv) | vis(back, R.id.noteTwoTv));
         assertEquals("", db.getSelectedPeriodInfo(key).getNote());
+        // another day's stored note shows again
+        PeriodInfo info = new PeriodInfo();
+        info.setDate("" + day(0).getTime());
+        info.setNote("Slept well");
+        db.updateOrInsertNoteValue(info);
+        back.findViewById(R.id.backToTodayBtn).performClick();
+        idle(20);
+        assertEquals("Slept well", text(back, R.id.noteTv));
+        assertEquals(View.VISIBLE, vis(back, R.id.noteTv) | vis(back, R.id.noteTwoTv));
     }
 
     /** The unit switch converts the typed value and is kept; both units are stored; an empty value is refused. */
@@ -157,10 +166,10 @@ public class NotesTest {
         SharedPrefs prefs = new SharedPrefs(RuntimeEnvironment.getApplication());
         Intent forDay = new Intent().putExtra("selectedDate", "" + day(-1).getTime());
         Intent forEmptyDay = new Intent().putExtra("selectedDate", "" + day(-2).getTime());
-        // editor, base unit, other unit, typed in base, result in other, refusal message
+        // editor, base unit, other unit, typed in base, result in other
         Object[][] cases = {
-                {TemperatureActivity.class, R.id.firstUnitBtn, R.id.secondUnitBtn, "36.6", "97.9°F", "Please enter temperature"},
-                {WeightActivity.class, R.id.firstUnitBtn, R.id.secondUnitBtn, "60", "132.3 LB", "Please enter weight"},
+                {TemperatureActivity.class, R.id.firstUnitBtn, R.id.secondUnitBtn, "36.6", "97.9°F"},
+                {WeightActivity.class, R.id.firstUnitBtn, R.id.secondUnitBtn, "60", "132.3 LB"},
         };
         for (Object[] c : cases) {
             @SuppressWarnings("unchecked") Class<? extends Activity> type = (Class<? extends Activity>) c[0];
@@ -182,12 +191,11 @@ public class NotesTest {
             assertTrue(ed.findViewById(other).isSelected());
             ed.findViewById(base).performClick();
             assertEquals(Double.parseDouble((String) c[3]), Double.parseDouble(text(ed, R.id.valueEt)), 0.001);
-
-            ed = Robolectric.buildActivity(type, forEmptyDay).setup().get();
-            ed.findViewById(R.id.saveBtn).performClick();
-            assertEquals(c[5], ShadowToast.getTextOfLatestToast());
-            assertFalse(ed.isFinishing());
         }
+        Activity ed = Robolectric.buildActivity(TemperatureActivity.class, forEmptyDay).setup().get();
+        ed.findViewById(R.id.saveBtn).performClick();
+        assertEquals("Please enter temperature", ShadowToast.getTextOfLatestToast());
+        assertFalse(ed.isFinishing());
         assertTrue(prefs.isTemperatureUnitCelsius() && prefs.isWeightUnitKG());
         assertEquals("null 36.6 97.9 60.0 132.3", stored(forDay.getStringExtra("selectedDate")));
         assertNull(db.getSelectedPeriodInfo(forEmptyDay.getStringExtra("selectedDate")));

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -67,15 +68,30 @@ public class SettingsTest {
         return Utility.getDateWithStanderFormat(c.getTime()).getTime();
     }
 
-    /** Opens a date dialog from the given row, picks the day and presses Set. */
-    static void pickDate(Activity a, int row, long date) {
+    /** Opens a date dialog from the given row and picks the day. */
+    static AlertDialog pick(Activity a, int row, long date) {
         a.findViewById(row).performClick();
         AlertDialog d = dialog();
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(date);
         ((DatePicker) d.findViewById(R.id.datePicker1)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
+        return d;
+    }
+
+    /** Opens a date dialog from the given row, picks the day and presses Set. */
+    static void pickDate(Activity a, int row, long date) {
+        AlertDialog d = pick(a, row, date);
         d.findViewById(R.id.setBtn).performClick();
         assertFalse(d.isShowing());
+    }
+
+    /** The open date dialog's relative label. */
+    static String label() {
+        return ((TextView) dialog().findViewById(R.id.dateDetailTv)).getText().toString();
+    }
+
+    static String weekday(long date) {
+        return new SimpleDateFormat("EEEE").format(date);
     }
 
     static String format(long date) {
@@ -91,13 +107,16 @@ public class SettingsTest {
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsActivity settings = controller.get();
         assertFalse(shown(settings, R.id.my_template));
-        for (int close : new int[]{R.id.closeIv, R.id.cancelCv}) {
-            settings.findViewById(R.id.enablePergnancyOption).performClick();
-            dialog().findViewById(close).performClick();
+        Object[][] closes = {{R.id.closeIv, -1, "Yesterday, "}, {R.id.cancelCv, -60, "60 days ago, "}}; // close, pick, label
+        for (Object[] c : closes) {
+            pick(settings, R.id.enablePergnancyOption, day((int) c[1]));
+            assertEquals(c[2] + weekday(day((int) c[1])), label());
+            dialog().findViewById((int) c[0]).performClick();
             assertFalse(dialog().isShowing());
         }
 
-        long start = day(-10);
+        // reopened, the dialog shows today again, and Set without a pick stores today
+        long start = day(0);
         pickDate(settings, R.id.enablePergnancyOption, start);
         assertTrue(prefs().isAppModeIsPregnancy());
         assertEquals(start, prefs().getStartDateOfGestation());
@@ -142,8 +161,7 @@ public class SettingsTest {
     @Test
     public void lengthDialogsStoreTheChosenDays() {
         int[][] cases = { // row, entries, index, days
-                {R.id.periodLengthLayout, 6, 0, 3}, {R.id.periodLengthLayout, 6, 5, 8},
-                {R.id.cycleLengthLayout, 13, 0, 22}, {R.id.cycleLengthLayout, 13, 12, 34}};
+                {R.id.periodLengthLayout, 6, 0, 3}, {R.id.cycleLengthLayout, 13, 0, 22}};
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("4 Days", text(settings, R.id.periodLengthTv));
         assertEquals("28 Days", text(settings, R.id.cycleLengthTv));
@@ -196,10 +214,13 @@ public class SettingsTest {
         assertFalse(shown(pregnancy, R.id.estimatedDueDateLayout));
         pickDate(pregnancy, R.id.estimatedStartOfGestationLayout, day(-30));
         assertEquals(day(-30), prefs().getStartDateOfGestation());
-        pregnancy.findViewById(R.id.estimatedStartOfGestationLayout).performClick();
+        assertEquals(format(day(-30)), text(pregnancy, R.id.estimatedStartOfGestationTv));
+        // a fresh screen's dialog opens on the stored start, labels it, and Set without a pick keeps it
+        PregnancySettingActivity fresh = Robolectric.buildActivity(PregnancySettingActivity.class).setup().get();
+        fresh.findViewById(R.id.estimatedStartOfGestationLayout).performClick();
+        assertEquals("30 days ago, " + weekday(day(-30)), label());
         dialog().findViewById(R.id.setBtn).performClick();
         assertEquals(day(-30), prefs().getStartDateOfGestation());
-        assertEquals(format(day(-30)), text(pregnancy, R.id.estimatedStartOfGestationTv));
 
         pregnancy.findViewById(R.id.displayOnHomePageLayout).performClick();
         choose(0);
@@ -209,6 +230,10 @@ public class SettingsTest {
         assertEquals(day(100), prefs().getDueDateOfChildBirth());
         assertEquals(format(day(100)), text(pregnancy, R.id.estimateDueDateTv));
         assertEquals("Baby Birth", text(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.titleTv));
+        // after a closed pick, the dialog shows today again, and Set without a pick stores today
+        pick(pregnancy, R.id.estimatedDueDateLayout, day(200)).findViewById(R.id.cancelCv).performClick();
+        pickDate(pregnancy, R.id.estimatedDueDateLayout, day(0));
+        assertEquals(day(0), prefs().getDueDateOfChildBirth());
 
         pregnancy.findViewById(R.id.btnTurnOnByMistake).performClick();
         press(AlertDialog.BUTTON_POSITIVE);

@@ -428,6 +428,8 @@ public class AddAndViewNoteActivity extends BaseActivity implements View.OnClick
             if (mPeriodInfo.getNote() != null && !mPeriodInfo.getNote().isEmpty()) {
                 noteTv.setText(mPeriodInfo.getNote());
                 noteTwoTv.setText(mPeriodInfo.getNote());
+                noteTv.setVisibility(View.VISIBLE);
+                noteTwoTv.setVisibility(View.VISIBLE);
             }
         }
     }

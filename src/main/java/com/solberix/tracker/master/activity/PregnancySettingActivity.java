@@ -256,9 +256,6 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
         int month = cal.get(Calendar.MONTH);
         int year = cal.get(Calendar.YEAR);
 
-        // The picker opens on the stored gestation start.
-        datePicker.init(year, month, day, null);
-        datePicker.updateDate(year, month, day);
         // On API 26 and up, this listener copies picks into gestationCalendar and updates the
         // relative label. Below that, the label is hidden.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -291,6 +288,9 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
         }
 
         dateDetailTv.setText("Today, " + new SimpleDateFormat("EEEE").format(Calendar.getInstance().getTimeInMillis()));
+        // The picker opens on the stored gestation start. Moving it off today runs the listener,
+        // which labels that date.
+        datePicker.updateDate(year, month, day);
 
         final AlertDialog alertDialog = dialog.create();
 
@@ -338,6 +338,7 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
         LinearLayout setBtn = dialogView.findViewById(R.id.setBtn);
         DatePicker datePicker = dialogView.findViewById(R.id.datePicker1);
         TextView dateDetailTv = dialogView.findViewById(R.id.dateDetailTv);
+        estimateDueDateCalendar.setTime(Utility.getCurrentDateWithSpecificFormat());
 
         if (Build.VERSION.SDK_INT >= 26) {
             dateDetailTv.setVisibility(View.VISIBLE);

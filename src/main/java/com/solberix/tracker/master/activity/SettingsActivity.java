@@ -40,8 +40,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     TextView periodLengthTv, cycleLengthTv;
     TrackerDataBase trackerDataBase;
     /**
-     * Starts at the moment the activity is created. Date picks overwrite only year, month and day,
-     * so the time of day stays until setBtn normalizes it.
+     * Set to today's date each time the gestation dialog opens. Date picks overwrite only year,
+     * month and day.
      */
     Calendar gestationCalendar = Calendar.getInstance();
 
@@ -211,6 +211,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         final DatePicker picker = (DatePicker) view.findViewById(R.id.datePicker1);
         final TextView dateDetailTv = view.findViewById(R.id.dateDetailTv);
+        gestationCalendar.setTime(Utility.getCurrentDateWithSpecificFormat());
 
         Calendar maxCalendar = Calendar.getInstance();
         // The latest selectable date is one day after now.
