@@ -115,9 +115,10 @@ public class SettingsTest {
             assertFalse(dialog().isShowing());
         }
 
-        // reopened, the dialog shows today again, and Set without a pick stores today
+        // reopened, Set without a pick stores today (what the dialog opens on), not the closed pick
         long start = day(0);
-        pickDate(settings, R.id.enablePergnancyOption, start);
+        settings.findViewById(R.id.enablePergnancyOption).performClick();
+        dialog().findViewById(R.id.setBtn).performClick();
         assertTrue(prefs().isAppModeIsPregnancy());
         assertEquals(start, prefs().getStartDateOfGestation());
         assertEquals(1, prefs().getDisplayOptionHomePage());
@@ -230,9 +231,10 @@ public class SettingsTest {
         assertEquals(day(100), prefs().getDueDateOfChildBirth());
         assertEquals(format(day(100)), text(pregnancy, R.id.estimateDueDateTv));
         assertEquals("Baby Birth", text(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.titleTv));
-        // after a closed pick, the dialog shows today again, and Set without a pick stores today
+        // after a closed pick, Set without a pick stores today (what the dialog opens on)
         pick(pregnancy, R.id.estimatedDueDateLayout, day(200)).findViewById(R.id.cancelCv).performClick();
-        pickDate(pregnancy, R.id.estimatedDueDateLayout, day(0));
+        pregnancy.findViewById(R.id.estimatedDueDateLayout).performClick();
+        dialog().findViewById(R.id.setBtn).performClick();
         assertEquals(day(0), prefs().getDueDateOfChildBirth());
 
         pregnancy.findViewById(R.id.btnTurnOnByMistake).performClick();
