@@ -9,10 +9,12 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solberix.tracker.master.activity.CalendarWithCustomRowActivity;
 import com.solberix.tracker.master.activity.EditPeriodActivity;
+import com.solberix.tracker.master.activity.SettingsActivity;
 import com.solberix.tracker.master.adapter.TestAdapter;
 import com.solberix.tracker.master.database.TrackerDataBase;
 import com.solberix.tracker.master.model.ModelEditPeriod;
@@ -131,6 +133,30 @@ public class EditPeriodTest {
                     .append(c.findViewById(R.id.fertileIcon).getVisibility() == View.VISIBLE ? "f " : " ");
         }
         assertEquals("1p 2p 3p 4p 5 6 7 8 9 10f 11f 12f 13f 14f 15 16f 17 ", cells.toString());
+    }
+
+    /** Back without saving, and "Delete all records", leave nothing for the next visit to show or save. */
+    @Test
+    public void eachVisitStartsFromTheStoredDays() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPeriodActivity.class);
+        EditPeriodActivity edit = open(intent);
+        Calendar m = month(edit, 33), next = month(edit, 34);
+        tap(edit, 33, 10);
+        edit.findViewById(R.id.saveChangesBtn).performClick();
+        edit = open(intent);
+        tap(edit, 34, 2);
+        edit.findViewById(R.id.backBtn).performClick();
+        assertTrue(edit.isFinishing());
+        open(intent);
+        assertEquals("1u 2u 3u 4u | - - - -", marks(m, 10, 13) + " | " + marks(next, 2, 5));
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.deleteAllRecord).performClick();
+        SettingsTest.press(AlertDialog.BUTTON_POSITIVE);
+        edit = open(intent);
+        assertEquals("- - - -", marks(m, 10, 13));
+        edit.findViewById(R.id.saveChangesBtn).performClick();
+        assertTrue(new TrackerDataBase(edit).getAllPeriodDate().isEmpty());
     }
 
     @Test

@@ -76,6 +76,9 @@ public class EditPeriodActivity extends BaseActivity implements View.OnClickList
     class loadPeriodCalendar extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
+            // The Singleton's map outlives this screen, so each visit empties it and starts from
+            // the stored days alone.
+            Singleton.getInstance().getSelectedPeriodDays().clear();
             selectedPeriodDays = trackerDataBase.getSelectedPeriodDate(Singleton.getInstance().getSelectedPeriodDays());
             // fillCalendar appends to calendarList, so this task must run only once per activity
             // instance. A second run would list every month twice.
