@@ -126,6 +126,17 @@ public class CalendarTest {
     }
 
     @Test
+    public void dayWithAnotherSymptomStoredBeforeSexShowsTheSexIcon() {
+        Calendar now = Calendar.getInstance();
+        String key = "" + plus(now, 0);
+        db.insertTblPeriodSymptoms(new Subcategory("Headache", R.drawable.ic_headache, "Symptoms", true), key);
+        db.insertTblPeriodSymptoms(new Subcategory("Protected sex", R.drawable.ic_protected, "Sexual activity", true), key);
+        CalendarWithCustomRowActivity a = Robolectric.buildActivity(CalendarWithCustomRowActivity.class).setup().get();
+        View today = cell(a.findViewById(R.id.calenderView), now, now.get(Calendar.DAY_OF_MONTH));
+        assertEquals(View.VISIBLE, today.findViewById(R.id.sexIcon).getVisibility());
+    }
+
+    @Test
     public void pregnancyModeCountsDaysAndEditPeriodAsksToLeaveIt() throws Exception {
         Calendar now = Calendar.getInstance();
         prefs.setPregnancyMode(true);

@@ -204,6 +204,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     periodDates.put(longDate, modelEditPeriod);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());
@@ -238,6 +239,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     periodDates.add(modelEditPeriod);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());
@@ -292,6 +294,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                                 while (c.moveToNext());
                             }
                         }
+                        c.close();
                         myCalendar.setTime(new Date(longDate));
                         int cycleLens = Utility.getDifferenceInDay(myCalendar.getTimeInMillis(), previousTime);
                         // The cycle ends on the day before the next start. The cycle length is
@@ -309,6 +312,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     previousTime = longDate;
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());
@@ -359,6 +363,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
             // The period after the last start has no following day-1 row to flush it, so its
             // length is added here.
@@ -396,6 +401,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     periodDates.add(new Date(longDate));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());
@@ -429,6 +435,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     date = Long.parseLong(dateValue);
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());
             e.printStackTrace();
@@ -463,6 +470,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     date = Long.parseLong(dateValue);
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());
             e.printStackTrace();
@@ -508,6 +516,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     }
                 }
             }
+            c.close();
 
         } catch (Exception e) {
             Utility.logCatMsg("Error " + e.getMessage());
@@ -546,6 +555,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     datesVal.add(date);
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());
             e.printStackTrace();
@@ -584,6 +594,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     selectedDays.put(Long.parseLong(date), modelEditPeriod);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());
             e.printStackTrace();
@@ -619,11 +630,12 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     periodEndDate = cursor.getLong(cursor.getColumnIndex(KEY_PERIOD_DATE));
                     periodDay = cursor.getInt(cursor.getColumnIndex(KEY_PERIOD_DAY));
 
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy mm dd");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy MM dd");
                     Utility.logCatMsg(" period end date " + simpleDateFormat.format(periodEndDate)
                             + " period Day " + periodDay);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());
@@ -655,6 +667,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     nextDate = cursor.getLong(cursor.getColumnIndex(KEY_PERIOD_DATE));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());
@@ -682,6 +695,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     lastPeriodDate = cursor.getLong(cursor.getColumnIndex(KEY_PERIOD_DATE));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());
             e.printStackTrace();
@@ -709,6 +723,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     lastPeriodDate = cursor.getLong(cursor.getColumnIndex(KEY_PERIOD_DATE));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());
             e.printStackTrace();
@@ -755,6 +770,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     symptomsList.add(subCategoryModel);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());
             e.printStackTrace();
@@ -837,6 +853,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     periodInfo.setWeightInLB(cursor.getString(cursor.getColumnIndex(KEY_PERIOD_INFO_WEIGHT_LB)));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());
             e.printStackTrace();
@@ -871,6 +888,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     periodInfo.setWeightInLB(cursor.getString(cursor.getColumnIndex(KEY_PERIOD_INFO_WEIGHT_LB)));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());
             e.printStackTrace();
@@ -905,6 +923,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     periodInfo.setWeightInLB(cursor.getString(cursor.getColumnIndex(KEY_PERIOD_INFO_WEIGHT_LB)));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());
             e.printStackTrace();
@@ -938,6 +957,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                     periodInfoList.add(periodInfo);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());
@@ -979,6 +999,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
             db.insert(TABLE_PERIOD_INFO, null, values);
             Utility.logCatMsg("insert as new ");
         }
+        cursor.close();
     }
 
     /**
@@ -1016,6 +1037,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
             db.insert(TABLE_PERIOD_INFO, null, values);
             Utility.logCatMsg("insert as new ");
         }
+        cursor.close();
     }
 
     /**
@@ -1048,6 +1070,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
             db.insert(TABLE_PERIOD_INFO, null, values);
             Utility.logCatMsg("insert as new ");
         }
+        cursor.close();
     }
 
     /**
@@ -1064,6 +1087,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 calendarDetailModel.setHasPeriodDay(true);
             }
+            cursor.close();
 
             // for edited day
             selectQuery = "SELECT  * FROM " + TABLE_PERIOD_INFO + " WHERE " + KEY_PERIOD_INFO_DATE + " = " + periodDate;
@@ -1071,6 +1095,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 calendarDetailModel.setEdited(true);
             }
+            cursor.close();
 
             selectQuery = "SELECT  * FROM " + TABLE_PERIOD_SYMPTOMS + " WHERE " + KEY_SYMPTOMS_DATE + " = " + periodDate;
             cursor = db.rawQuery(selectQuery, null);
@@ -1078,14 +1103,17 @@ public class TrackerDataBase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 calendarDetailModel.setEdited(true);
 
-                // The names are compared exactly and case-sensitively, so they must match the
-                // strings stored by insertTblPeriodSymptoms.
-                if (cursor.getString(cursor.getColumnIndex(KEY_SYMPTOMS_NAME)).equals("Unprotected sex")
-                        || cursor.getString(cursor.getColumnIndex(KEY_SYMPTOMS_NAME)).equals("Protected sex")
-                        || cursor.getString(cursor.getColumnIndex(KEY_SYMPTOMS_NAME)).equals("Kissing")) {
-                    calendarDetailModel.setSexed(true);
-                }
+                // Every symptom row of the day is checked. The names are compared exactly and
+                // case-sensitively, so they must match the strings stored by insertTblPeriodSymptoms.
+                do {
+                    if (cursor.getString(cursor.getColumnIndex(KEY_SYMPTOMS_NAME)).equals("Unprotected sex")
+                            || cursor.getString(cursor.getColumnIndex(KEY_SYMPTOMS_NAME)).equals("Protected sex")
+                            || cursor.getString(cursor.getColumnIndex(KEY_SYMPTOMS_NAME)).equals("Kissing")) {
+                        calendarDetailModel.setSexed(true);
+                    }
+                } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception e) {
             Utility.logCatMsg("Error "+e.getMessage());

@@ -43,8 +43,11 @@ class History : Parcelable {
      */
     fun addIfAlreadyNotExit(videoModel: VideoModel) {
         GlobalScope.async {
-            if (!contains(userVideoHistory, videoModel.name)) {
-                userVideoHistory!!.add(HistoryModel(videoModel.path, videoModel.uri.path, videoModel.name, videoModel.duration, videoModel.size, videoModel.folderName, videoModel.resolution))
+            // Held for the check and the add together, so two quick adds cannot both pass the check.
+            synchronized(this@History) {
+                if (!contains(userVideoHistory, videoModel.name)) {
+                    userVideoHistory!!.add(HistoryModel(videoModel.path, videoModel.uri.path, videoModel.name, videoModel.duration, videoModel.size, videoModel.folderName, videoModel.resolution))
+                }
             }
         }
 
@@ -54,6 +57,7 @@ class History : Parcelable {
     companion object {
 
 
+        @JvmField
         val CREATOR: Parcelable.Creator<History> = object : Parcelable.Creator<History> {
             override fun createFromParcel(`in`: Parcel): History {
                 return History(`in`)

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class Utility {
     public static final int AR_ASPECT_FIT_PARENT = 0; // without clip
@@ -239,8 +240,10 @@ public class Utility {
 
     public static int getDifferenceInDay(long selectedDay, long lastDate) {
 
-        // Get msec from each, and subtract.
-        long diff = selectedDay - lastDate;
+        // Get msec from each, and subtract. The zone offsets are added so a daylight-saving change
+        // between the two does not take an hour off whole days.
+        TimeZone timeZone = TimeZone.getDefault();
+        long diff = selectedDay + timeZone.getOffset(selectedDay) - lastDate - timeZone.getOffset(lastDate);
         // Integer division truncates toward zero, so 47 hours counts as 1 day and a negative gap
         // of -47 hours as -1.
         int diffDays = (int) (diff / (1000 * 60 * 60 * 24));
