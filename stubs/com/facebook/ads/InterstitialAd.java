@@ -25,6 +25,10 @@ public class InterstitialAd {
         return isAdLoaded();
     }
 
+    /** Releases the ad. */
+    public void destroy() {
+    }
+
     /** Options of one load request (none are needed here). */
     public static final class InterstitialLoadAdConfig {
         private InterstitialLoadAdConfig() {

@@ -155,6 +155,8 @@ public class HomeTest {
             for (int id : layouts) assertEquals(c, id == (Integer) r[6], shown(home, id));
             assertFalse(c, shown(home, R.id.quickViewLayout));
             assertEquals(c, option >= 0 ? "Pregnancy Option" : "Edit Period", text(root, R.id.editPeriodBtn));
+            // Ovulation, 14 days after the start, has passed: no countdown to it.
+            if (c.equals("left")) assertEquals("", text(root, R.id.subTitleTv));
             if (c.equals("long ago")) {
                 assertEquals(longAgo, text(root, R.id.lastPeriodDateTv));
                 assertEquals("45 Days ago", text(root, R.id.lastPeriodDaysAgoTv));

@@ -547,6 +547,8 @@ public class AddAndViewNoteActivity extends BaseActivity implements View.OnClick
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A screen finished or destroyed during the wait neither dismisses nor shows anything.
+                if (isFinishing() || isDestroyed()) return;
                 build.dismiss();
                 mInterstitialAd.show(AddAndViewNoteActivity.this);
             }

@@ -29,6 +29,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        MultiDex.install(this);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -41,7 +42,6 @@ public class App extends Application {
         // getInstance() returns null until this line runs, including while the ad initializers
         // above are executing.
         instance = this;
-        MultiDex.install(this);
         prefs = new SharedPrefs(this);
 
         // One AppOpenManager for the whole process, reached through the static field. Its first ad

@@ -107,6 +107,18 @@ public class CalendarWithCustomRowActivity extends BaseActivity implements View.
         new FillSymptomsAndMoodsRecyclerView().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the shared interstitial and date listener, unless a newer calendar screen has
+        // already replaced them with its own.
+        if (mSingleton.getOnDateChanged() == this) {
+            mSingleton.setOnDateChanged(null);
+            mInterstitialAd.destroy();
+            mInterstitialAd = null;
+        }
+        super.onDestroy();
+    }
+
     private void loadOvulationAndFertilityWindowDay() {
 
         OvulationAndFertilityWindowDayFinder finder = new OvulationAndFertilityWindowDayFinder(this, new OnTaskComplete() {

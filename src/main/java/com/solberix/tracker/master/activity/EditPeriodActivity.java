@@ -103,7 +103,7 @@ public class EditPeriodActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.editPeriodBtn:
-                startActivity(new Intent());
+                startActivity(new Intent(this, EditPeriodActivity.class));
                 break;
 
             case R.id.saveChangesBtn:

@@ -47,7 +47,6 @@ import com.solberix.tracker.master.view.ZoomAbleImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -230,6 +229,7 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
             // With no records, return before any rows are built, so onCreate shows "No Record
             // Found" and the averages below never divide by zero.
             if (exportDocumentReport.size() == 0) {
+                fos.close();
                 return null;
             }
 
@@ -311,9 +311,9 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
         } catch (DocumentException de) {
             Utility.logCatMsg("DocumentException " +  de.getMessage());
             de.printStackTrace();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
-            Utility.logCatMsg("FileNotFoundException " + e.getMessage());
+            Utility.logCatMsg("IOException " + e.getMessage());
         }
         return mainDirectory;
     }
@@ -383,6 +383,9 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
                         Bitmap.Config.ARGB_8888);
                 rendererPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                 iamgeView.setImageBitmap(bitmap);
+                // Closing the renderer also closes the file descriptor it was given.
+                rendererPage.close();
+                renderer.close();
             }
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -522,7 +522,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     } else if (late < 0) {
                         Utility.logCatMsg("if");
                         dayLeftTv.setText("Day\nLeft");
-                        subTitleTv.setText("Ovulation : " + daysDifference + " Days left");
+                        // Counts down to the estimated ovulation; once it has passed, nothing is shown.
+                        subTitleTv.setText(todayDate < ovulationDate ? "Ovulation : " + Utility.getDifferenceInDay(ovulationDate, todayDate) + " Days left" : "");
                         // Negated so that the remaining days display as a positive number.
                         periodDateTv.setText("" + (late * -1));
                         circleImageView.setImageResource(R.drawable.bg_main_top_2);
@@ -654,6 +655,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A screen finished or destroyed during the wait neither dismisses nor shows anything.
+                if (isFinishing() || isDestroyed()) return;
                 loadingDialog.dismiss();
                 mInterstitialAd.show(MainActivity.this);
             }

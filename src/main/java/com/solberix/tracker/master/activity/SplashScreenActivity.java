@@ -71,5 +71,13 @@ public class SplashScreenActivity extends BaseActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A recreated splash posts its own delay, so this instance's must not open the next screen
+        // as well.
+        mHandler.removeCallbacks(mRunable);
+        super.onDestroy();
+    }
+
 
 }

@@ -249,6 +249,10 @@ public class Singleton {
         this.onDateChanged = onDateChanged;
     }
 
+    public OnDateChanged getOnDateChanged() {
+        return onDateChanged;
+    }
+
     HashMap<Long, ModelEditPeriod> selectedPeriodDays = new HashMap<>();
 
     public HashMap<Long, ModelEditPeriod> getSelectedPeriodDays() {
