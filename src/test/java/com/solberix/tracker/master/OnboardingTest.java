@@ -93,7 +93,7 @@ public class OnboardingTest {
     @Test
     public void pickerRangesDefaultsBackAndInfo() {
         Object[][] cases = {
-                {SetPeriodLengthActivity.class, "1", "16", 16, 4, "12"},
+                {SetPeriodLengthActivity.class, "1", "16", 16, 1, "12"},
                 {SetCycleLengthActivity.class, "16", "101", 86, 16, "40"},
         };
         for (Object[] c : cases) {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.DatePicker;
@@ -23,6 +25,7 @@ import com.solberix.tracker.master.model.ModelEditPeriod;
 import com.solberix.tracker.master.model.PeriodInfo;
 import com.solberix.tracker.master.utility.Utility;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Instant;
@@ -40,6 +44,12 @@ import java.util.HashMap;
 /** Settings and pregnancy settings (issue 8). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    /** The framework clock starts in 1970; moved to now, a date picker opens on today as on a device. */
+    @Before
+    public void clockAtNow() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
 
     static TrackerDataBase db() {
         return new TrackerDataBase(RuntimeEnvironment.getApplication());
@@ -222,6 +232,12 @@ public class SettingsTest {
         assertEquals("30 days ago, " + weekday(day(-30)), label());
         dialog().findViewById(R.id.setBtn).performClick();
         assertEquals(day(-30), prefs().getStartDateOfGestation());
+        // a stored start of today (the picker moves nowhere on open) is kept after a closed pick
+        pickDate(fresh, R.id.estimatedStartOfGestationLayout, day(0));
+        pick(fresh, R.id.estimatedStartOfGestationLayout, day(-5)).findViewById(R.id.cancelCv).performClick();
+        fresh.findViewById(R.id.estimatedStartOfGestationLayout).performClick();
+        dialog().findViewById(R.id.setBtn).performClick();
+        assertEquals(day(0), prefs().getStartDateOfGestation());
 
         pregnancy.findViewById(R.id.displayOnHomePageLayout).performClick();
         choose(0);
@@ -248,6 +264,27 @@ public class SettingsTest {
         pregnancy.findViewById(R.id.btnRemovePregnancy).performClick();
         assertFalse(prefs().isAppModeIsPregnancy());
         assertTrue(pregnancy.isFinishing());
+    }
+
+    /** Below API 26 no listener copies picks: Set stores the date each dialog's picker shows. */
+    @Test
+    public void belowApi26SetStoresThePickedDates() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            pickDate(settings, R.id.enablePergnancyOption, day(-10));
+            assertEquals(day(-10), prefs().getStartDateOfGestation());
+            assertEquals(day(-10), db().getLastPeriodDateDayFirst());
+            assertEquals(View.GONE, dialog().findViewById(R.id.dateDetailTv).getVisibility()); // the below-26 branch
+            PregnancySettingActivity pregnancy = follow(settings, PregnancySettingActivity.class).get();
+            pickDate(pregnancy, R.id.estimatedStartOfGestationLayout, day(-20));
+            assertEquals(day(-20), prefs().getStartDateOfGestation());
+            pickDate(pregnancy, R.id.estimatedDueDateLayout, day(50));
+            assertEquals(day(50), prefs().getDueDateOfChildBirth());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     /** Export opens its screen; rate, share, more apps and privacy policy fire their intents. */

@@ -249,7 +249,7 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(mPrefs.getStartDateOfGestation());
-        // Set without a pick keeps the start the picker shows.
+        // Holds the stored start, the date the picker opens on, until a pick changes it.
         gestationCalendar.setTimeInMillis(mPrefs.getStartDateOfGestation());
 
         int day = cal.get(Calendar.DAY_OF_MONTH);
@@ -297,8 +297,10 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
         setBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The date is normalised through Utility before storing, the same way as the due
+                // The date the picker shows is read here, because below API 26 no listener copies
+                // picks. It is normalised through Utility before storing, the same way as the due
                 // date.
+                gestationCalendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
                 gestationCalendar.setTime(Utility.getDateWithStanderFormat(new Date(gestationCalendar.getTimeInMillis())));
                 long selectedDateMillis = gestationCalendar.getTimeInMillis();
                 mPrefs.setStartDateOfGestation(selectedDateMillis);
@@ -373,11 +375,12 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
 
         final AlertDialog alertDialog = dialog.create();
 
-        // Saves whatever estimateDueDateCalendar holds, which is today's date until the picker
-        // listener changes it.
+        // Saves the date the picker shows. It is read here, because below API 26 no listener
+        // copies picks.
         setBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                estimateDueDateCalendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
                 estimateDueDateCalendar.setTime(Utility.getDateWithStanderFormat(new Date(estimateDueDateCalendar.getTimeInMillis())));
                 long selectedDateMillis = estimateDueDateCalendar.getTimeInMillis();
                 mPrefs.setDueDateOfChildBirth(selectedDateMillis);

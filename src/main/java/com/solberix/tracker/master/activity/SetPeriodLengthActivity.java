@@ -22,10 +22,9 @@ import java.util.List;
 public class SetPeriodLengthActivity extends BaseActivity implements View.OnClickListener {
     ValuePicker periodCycleLengthPicker;
     /**
-     * Used if the picker is never changed, so Done alone stores 4 even though the list starts at
-     * "1".
+     * Equals the first picker entry, so Done without moving the picker stores 1.
      */
-    int selectedValue = 4;
+    int selectedValue = 1;
     SharedPrefs mPrefs;
     TrackerDataBase trackerDataBase;
 

@@ -40,8 +40,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     TextView periodLengthTv, cycleLengthTv;
     TrackerDataBase trackerDataBase;
     /**
-     * Set to today's date each time the gestation dialog opens. Date picks overwrite only year,
-     * month and day.
+     * Set to today's date each time the gestation dialog opens. Date picks, and Set from the
+     * picker's date, overwrite only year, month and day.
      */
     Calendar gestationCalendar = Calendar.getInstance();
 
@@ -254,8 +254,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         setBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Normalized before anything else, so the saved start and every map key use the
-                // same date form.
+                // The date the picker shows is read here, because below Android O no listener
+                // copies picks. It is normalized before anything else, so the saved start and
+                // every map key use the same date form.
+                gestationCalendar.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
                 gestationCalendar.setTime((Utility.getDateWithStanderFormat(new Date(gestationCalendar.getTimeInMillis()))));
                 long startDateOfG = gestationCalendar.getTimeInMillis();
                 int periodDay = 0;
