@@ -182,4 +182,30 @@ public class CalendarTest {
             assertEquals(7 * ovulation.size(), window.size());
         }
     }
+
+    /** A tap redraws a month starting on a Sunday as it was: cycle days keep their count, a removed kiss its icon. */
+    @Test
+    public void tapRedrawsCycleDaysAndRecordIconsAsTheyAre() throws Exception {
+        Calendar now = Calendar.getInstance(), m = Calendar.getInstance();
+        m.set(Calendar.DAY_OF_MONTH, 1);
+        storePeriods(4, m);
+        int moves = 0;
+        do {
+            m.add(Calendar.MONTH, 1);
+            moves++;
+        } while (m.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY); // the 1st is the grid's first cell
+        Subcategory kiss = new Subcategory("Kissing", R.drawable.ic_kissing, "Sexual activity", true);
+        db.insertTblPeriodSymptoms(kiss, "" + plus(m, 4));
+        CalendarWithCustomRowActivity a = Robolectric.buildActivity(CalendarWithCustomRowActivity.class).setup().get();
+        View grid = a.findViewById(R.id.calenderView);
+        waitFor(() -> cell(grid, now, 15).findViewById(R.id.ovulationIcon).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < moves; i++) a.findViewById(R.id.nextBtn).performClick();
+        String cycle = text(cell(grid, m, 1), R.id.cycleTv) + " " + text(cell(grid, m, 2), R.id.cycleTv);
+        assertEquals(View.VISIBLE, cell(grid, m, 5).findViewById(R.id.sexIcon).getVisibility());
+
+        db.deletePeriodSymptoms(kiss, "" + plus(m, 4)); // as the day screen does when it is unticked
+        cell(grid, m, 10).findViewById(R.id.parent_layout).performClick();
+        assertEquals(cycle, text(cell(grid, m, 1), R.id.cycleTv) + " " + text(cell(grid, m, 2), R.id.cycleTv));
+        assertEquals(View.GONE, cell(grid, m, 5).findViewById(R.id.sexIcon).getVisibility());
+    }
 }

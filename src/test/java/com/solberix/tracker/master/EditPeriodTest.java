@@ -200,4 +200,19 @@ public class EditPeriodTest {
         View today = cell(row(edit, 35), month(edit, 35), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         assertEquals(R.drawable.calendar_today_background, shadowOf(today.findViewById(R.id.parent_layout).getBackground()).getCreatedFromResId());
     }
+
+    /** Blank cells of the neighbouring months ignore taps; a tap N days before a run's second day joins the run. */
+    @Test
+    public void blankCellsIgnoreTapsAndATapJustBeforeARunJoinsIt() throws Exception {
+        EditPeriodActivity edit = open(new Intent(RuntimeEnvironment.getApplication(), EditPeriodActivity.class));
+        Calendar m = month(edit, 33);
+        Calendar first = (Calendar) m.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        // day 0 is the blank cell before the 1st, or with the 1st on a Sunday the one after the last day
+        tap(edit, 33, first.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? m.getActualMaximum(Calendar.DAY_OF_MONTH) + 1 : 0);
+        assertTrue(Singleton.getInstance().getSelectedPeriodDays().isEmpty());
+        tap(edit, 33, 10);
+        tap(edit, 33, 7); // period length 4: the 11th is marked, the 15th is not
+        assertEquals("1u 2u 3u 4u 5u 6u 7u", marks(m, 7, 13));
+    }
 }

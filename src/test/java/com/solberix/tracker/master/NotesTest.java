@@ -37,6 +37,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
@@ -231,5 +234,34 @@ public class NotesTest {
             assertEquals(View.VISIBLE, vis(todayItem, R.id.circleImageView));
             assertEquals(View.GONE, vis(strip.findViewHolderForAdapterPosition(today + 2).itemView, R.id.circleImageView));
         }
+    }
+
+    /** The strip marks today in a locale with other digits, and when daylight saving ends within it. */
+    @Test
+    public void stripMarksTodayWithOtherDigitsAndAcrossTheEndOfDaylightSaving() {
+        Locale locale = Locale.getDefault();
+        TimeZone zone = TimeZone.getDefault();
+        Calendar start = Calendar.getInstance(), end = Calendar.getInstance();
+        start.add(Calendar.DATE, -60);
+        end.add(Calendar.DATE, -10); // daylight saving from 60 to 10 days ago; the strip starts a month back
+        try {
+            Locale.setDefault(new Locale("ar", "EG"));
+            assertTodayMarked();
+            Locale.setDefault(locale);
+            TimeZone.setDefault(new SimpleTimeZone(0, "DST", start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH), 0, 7200000,
+                    end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH), 0, 7200000));
+            assertTodayMarked();
+        } finally {
+            Locale.setDefault(locale);
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    static void assertTodayMarked() {
+        RecyclerView strip = open(day(0)).findViewById(R.id.dates_rv);
+        int today = strip.getAdapter().getItemCount() - 101;
+        strip.scrollToPosition(today);
+        idle(20);
+        assertEquals("Today", ((TextView) strip.findViewHolderForAdapterPosition(today).itemView.findViewById(R.id.day)).getText().toString());
     }
 }

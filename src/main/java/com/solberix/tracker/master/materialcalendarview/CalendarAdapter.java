@@ -74,6 +74,7 @@ public class CalendarAdapter extends ArrayAdapter<java.util.Date> {
     private void init() {
 
         cycleDay = trackerDataBase.getLastMonthEndPeriodCycleDay(mCalendar);
+        positionCounter = 0;
         fertilityWindowDaysList = singleton.getFertilityWindowDaysList();
         ovulationDaysList = singleton.getOvulationDaysList();
 
@@ -160,6 +161,7 @@ public class CalendarAdapter extends ArrayAdapter<java.util.Date> {
         mViewPeriodLayout.setVisibility(View.GONE);
         mViewPregnancyPeriodLayout.setVisibility(View.GONE);
         mIvPregnantImage.setVisibility(View.GONE);
+        mIvSexedImage.setVisibility(View.GONE);
         // days outside the displayed month are shown blank
         if (mCalendar.get(Calendar.MONTH) == mCalendarDate.get(Calendar.MONTH)) {
             String currentDate = "" + (Utility.getDateWithStanderFormat(date)).getTime();
@@ -174,7 +176,7 @@ public class CalendarAdapter extends ArrayAdapter<java.util.Date> {
                     mTvCycle.setText("");
                 } else {
                     // Position 0 can be drawn more than once, for example while the grid measures
-                    // it. positionCounter lets it advance the count only once.
+                    // it. positionCounter, which init() clears, lets it advance the count only once.
                     if (position == 0) {
                         if (positionCounter == 0) {
                             positionCounter++;
@@ -312,8 +314,9 @@ public class CalendarAdapter extends ArrayAdapter<java.util.Date> {
                         cycleNumber = Integer.parseInt(mTvCycle.getText().toString());
                     }
                     boolean isPeriodDay = false;
-                    // Predicted period days count as period days here too.
-                    if (mViewPeriodLayout.getVisibility() == View.VISIBLE || periodPredictionDayLayout.getVisibility() == View.VISIBLE) {
+                    // Predicted period days count as period days here too. A recorded day is read
+                    // from the map, as the selected day's period layout is hidden.
+                    if (selectedMonthPeriodDays.containsKey(periodDate) || periodPredictionDayLayout.getVisibility() == View.VISIBLE) {
                         isPeriodDay = true;
                     }
                     mViewParentLayout.setBackgroundResource(R.drawable.calendar_selected_background);

@@ -138,10 +138,13 @@ public class EditPeriodCalendarAdapter extends ArrayAdapter<Date> {
         }
 
         // Set on every bind so a recycled view acts on its current date. A system-filled or
-        // unmarked day is selected; a user-picked day is removed.
+        // unmarked day is selected; a user-picked day is removed. Blank days of neighbouring
+        // months ignore taps.
         view.findViewById(R.id.dataLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCalendar.get(Calendar.MONTH) != calendarDate.get(Calendar.MONTH))
+                    return;
                 if (selectedPeriodDays.containsKey(dateInMilliseconds)) {
 
                     if (selectedPeriodDays.get(dateInMilliseconds).isSystemSelect()) {
@@ -308,9 +311,9 @@ public class EditPeriodCalendarAdapter extends ArrayAdapter<Date> {
                 count++;
             }
 
-        } else if (selectedPeriodDays.containsKey(daysAfterNextMilliseconds)) {
-            // Only the day 2N ahead is marked, so a new run starts at the clicked day and grows
-            // into the later one.
+        } else if (selectedPeriodDays.containsKey(nextDateMilliseconds) || selectedPeriodDays.containsKey(daysAfterNextMilliseconds)) {
+            // Only the days ahead are marked (N or 2N ahead), so a new run starts at the clicked
+            // day and grows into the later one.
             Utility.logCatMsg("in next 8 days...");
             Calendar mySelectCalendar = Calendar.getInstance();
             mySelectCalendar.setTime(getPositionDateInSpecificFormat(position));
@@ -427,11 +430,11 @@ public class EditPeriodCalendarAdapter extends ArrayAdapter<Date> {
     }
 
     /**
-     * Truncating whole-day count, endDate first: two dates 7 days apart give 604,800,000 ms /
-     * 86,400,000 = 7.
+     * Whole-day count, endDate first: two dates 7 days apart give 604,800,000 ms / 86,400,000 = 7.
+     * It is rounded, so a 23 or 25 hour day at a daylight saving change still counts as one.
      */
     int getDifferenceInDay(long endDate, long startDate) {
-        return (int) ((endDate - startDate) / 1000 / 60 / 60 / 24);
+        return (int) Math.round((endDate - startDate) / 1000d / 60 / 60 / 24);
     }
 
     /**

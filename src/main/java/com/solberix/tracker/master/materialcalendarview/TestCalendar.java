@@ -27,14 +27,14 @@ public class TestCalendar extends ListView {
 
     public TestCalendar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Ten entries, each built from today's date passed through
-        // Utility.getDateWithStanderFormat.
+        // Ten entries, built from today's date passed through Utility.getDateWithStanderFormat:
+        // this month, then each month before it.
         for (int i = 0; i < 10; i++) {
             Date date = Utility.getDateWithStanderFormat(new Date());
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             if (i != 0) {
-                calendar.add(Calendar.MONTH, -1);
+                calendar.add(Calendar.MONTH, -i);
             }
 
             calendarList.add(calendar);

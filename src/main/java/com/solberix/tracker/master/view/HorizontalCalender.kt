@@ -127,12 +127,12 @@ class HorizontalCalender @JvmOverloads constructor(context: Context, attrs: Attr
         var currentTime = date1!!.time
         while (currentTime <= endTime) {
             dates.add(Date(currentTime))
-            // 24 * 60 * 60 * 1000 = 86,400,000 ms, which still fits in an Int.
-            currentTime = currentTime + 24 * 60 * 60 * 1000
+            // A calendar day, not 24 hours, so a daylight saving change keeps each date on midnight.
+            currentTime = Calendar.getInstance().apply { timeInMillis = currentTime; add(Calendar.DATE, 1) }.timeInMillis
         }
         for (i in 1..100) {
             dates.add(Date(currentTime))
-            currentTime = currentTime + 24 * 60 * 60 * 1000
+            currentTime = Calendar.getInstance().apply { timeInMillis = currentTime; add(Calendar.DATE, 1) }.timeInMillis
         }
         return dates
     }
@@ -150,9 +150,9 @@ class HorizontalCalender @JvmOverloads constructor(context: Context, attrs: Attr
             // pattern.
             val dateModel = Model(date = dateNumber.toString(), day = cal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())!!)
             dateModelArrayList.add(dateModel)
-            // Builds keys in mFormatter's dd-MM-yyyy shape. Calendar months are 0-based, hence the
-            // +1.
-            dates.add("%02d-%02d-%04d".format(dateNumber, monthNumber + 1, year))
+            // Builds keys in mFormatter's dd-MM-yyyy shape, with its Locale.US digits. Calendar
+            // months are 0-based, hence the +1.
+            dates.add("%02d-%02d-%04d".format(Locale.US, dateNumber, monthNumber + 1, year))
         }
 
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -206,6 +206,8 @@ class HorizontalCalender @JvmOverloads constructor(context: Context, attrs: Attr
             // the next opening. A picked date overwrites all three fields.
             mCal.add(Calendar.MONTH, -1)
         })
+        // The adapter is rebuilt from this listener too, so the previous listener goes first.
+        dates_rv?.clearOnScrollListeners()
         dates_rv?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
