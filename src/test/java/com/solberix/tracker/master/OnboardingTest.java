@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Onboarding: period length, cycle length, continue to home (issue 3). */
+/** Onboarding: period length, cycle length, continue to home. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 

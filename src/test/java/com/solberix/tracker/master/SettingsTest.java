@@ -41,7 +41,7 @@ import java.time.ZoneId;
 import java.util.Calendar;
 import java.util.HashMap;
 
-/** Settings and pregnancy settings (issue 8). */
+/** Settings and pregnancy settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
