@@ -296,7 +296,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                         }
                         c.close();
                         myCalendar.setTime(new Date(longDate));
-                        int cycleLens = Utility.getDifferenceInDay(myCalendar.getTimeInMillis(), previousTime);
+                        int cycleLength = Utility.getDifferenceInDay(myCalendar.getTimeInMillis(), previousTime);
                         // The cycle ends on the day before the next start. The cycle length is
                         // Utility.getDifferenceInDay between the two starts, taken before this
                         // step back.
@@ -305,7 +305,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
                         modelPeriod.setPeriodStartDate(previousTime);
                         modelPeriod.setCycleEndDate(myCalendar.getTimeInMillis());
                         modelPeriod.setPeriodLength(days);
-                        modelPeriod.setCycleLength(cycleLens);
+                        modelPeriod.setCycleLength(cycleLength);
                         modelExportDocument.add(modelPeriod);
                     }
 
@@ -453,8 +453,8 @@ public class TrackerDataBase extends SQLiteOpenHelper {
         newCalendar.set(Calendar.DATE, newCalendar.getActualMaximum(Calendar.DATE));
         newCalendar.add(Calendar.MONTH, 1);
         newCalendar.set(Calendar.DATE, 1);
-        Date currentMonthStartDate = Utility.getDateWithStanderFormat(newCalendar.getTime());
-        String startTime = "" + currentMonthStartDate.getTime();
+        Date nextMonthStartDate = Utility.getDateWithStanderFormat(newCalendar.getTime());
+        String startTime = "" + nextMonthStartDate.getTime();
 
         try {
             // Earliest period start on or after the first day of the following month, or 0 if
@@ -584,11 +584,11 @@ public class TrackerDataBase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     String date = cursor.getString(cursor.getColumnIndex(KEY_PERIOD_DATE));
-                    int period_day = cursor.getInt(cursor.getColumnIndex(KEY_PERIOD_DAY));
+                    int periodDay = cursor.getInt(cursor.getColumnIndex(KEY_PERIOD_DAY));
                     ModelEditPeriod modelEditPeriod = new ModelEditPeriod();
                     modelEditPeriod.setUserSelect(true);
                     modelEditPeriod.setSystemSelect(false);
-                    modelEditPeriod.setPeriodDay(period_day);
+                    modelEditPeriod.setPeriodDay(periodDay);
                     // The date is kept only as the map key. setPeriodDate is not called, unlike in
                     // getSelectedPeriodDate.
                     selectedDays.put(Long.parseLong(date), modelEditPeriod);
@@ -614,14 +614,14 @@ public class TrackerDataBase extends SQLiteOpenHelper {
         Calendar newCalendar = (Calendar) calendar.clone();
         newCalendar.add(Calendar.MONTH, -1);
         newCalendar.set(Calendar.DATE, newCalendar.getActualMaximum(Calendar.DATE));
-        Date currentMonthStartDate = Utility.getDateWithStanderFormat(newCalendar.getTime());
-        long startTime = currentMonthStartDate.getTime();
+        Date lastMonthEndDate = Utility.getDateWithStanderFormat(newCalendar.getTime());
+        long lastMonthEndTime = lastMonthEndDate.getTime();
 
         long periodEndDate = 0;
         int periodDay = 0;
 
         try {
-            String selectQuery = "SELECT DISTINCT * FROM "+ TABLE_PERIOD_DATE + " WHERE "+ KEY_PERIOD_DATE  + " <= " + startTime + " ORDER BY " + KEY_PERIOD_DATE + " DESC LIMIT 1 ";
+            String selectQuery = "SELECT DISTINCT * FROM "+ TABLE_PERIOD_DATE + " WHERE "+ KEY_PERIOD_DATE  + " <= " + lastMonthEndTime + " ORDER BY " + KEY_PERIOD_DATE + " DESC LIMIT 1 ";
             Utility.logCatMsg("DataBase " + "query  " + selectQuery);
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor cursor = db.rawQuery(selectQuery, null);
@@ -643,7 +643,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
         }
 
         if (periodDay != 0) {
-            int difference = Utility.getDifferenceInDay(startTime, periodEndDate);
+            int difference = Utility.getDifferenceInDay(lastMonthEndTime, periodEndDate);
             totalDays = periodDay + difference;
         }
 
@@ -779,17 +779,17 @@ public class TrackerDataBase extends SQLiteOpenHelper {
     }
 
     /**
-     * @param symptoms contains all the symptoms which user selected
+     * @param symptom the symptom the user selected
      * @param periodDate contains user select period date
      */
-    public void insertTblPeriodSymptoms(Subcategory symptoms, String periodDate) {
+    public void insertTblPeriodSymptoms(Subcategory symptom, String periodDate) {
         // No duplicate check: the same symptom can be stored more than once for a date.
         SQLiteDatabase db = this.getReadableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_SYMPTOMS_DATE, periodDate);
-        values.put(KEY_SYMPTOMS_NAME, symptoms.getName());
-        values.put(KEY_SYMPTOMS_CATEGORY, symptoms.getCategoryName());
-        values.put(KEY_SYMPTOMS_ICON, symptoms.getIcon());
+        values.put(KEY_SYMPTOMS_NAME, symptom.getName());
+        values.put(KEY_SYMPTOMS_CATEGORY, symptom.getCategoryName());
+        values.put(KEY_SYMPTOMS_ICON, symptom.getIcon());
         values.put(KEY_SYMPTOMS_CREATED_ON, System.currentTimeMillis() + "");
         db.insert(TABLE_PERIOD_SYMPTOMS, null, values);
     }
