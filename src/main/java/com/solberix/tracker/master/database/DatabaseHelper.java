@@ -39,7 +39,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     // Table Create Statements
     // ToDoList table create statement
-    private static final String CREATE_TABLE_MSGs = "CREATE TABLE "
+    private static final String CREATE_TABLE_TO_DO_LIST = "CREATE TABLE "
             + TABLE_TO_DO_LIST
             + "(" + KEY_DO_LIST_ID + " INTEGER PRIMARY KEY,"
             + KEY_DO_LIST_CATEGORY_ID + " TEXT,"
@@ -66,7 +66,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // creating required tables
-        db.execSQL(CREATE_TABLE_MSGs);
+        db.execSQL(CREATE_TABLE_TO_DO_LIST);
         db.execSQL(CREATE_TABLE_CATEGORY);
     }
 
