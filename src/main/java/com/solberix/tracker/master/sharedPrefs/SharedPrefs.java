@@ -42,8 +42,8 @@ public class SharedPrefs {
         return prefs.getStringSet("FavoriteFiles", null);
     }
 
-    public void setPrivacyPolicyLinkChecked(boolean isToClicked) {
-        editor.putBoolean("privacyPolicy", isToClicked);
+    public void setPrivacyPolicyLinkChecked(boolean checked) {
+        editor.putBoolean("privacyPolicy", checked);
         editor.commit();
     }
 
@@ -51,8 +51,8 @@ public class SharedPrefs {
         return prefs.getBoolean("privacyPolicy", false);
     }
 
-    public void setRewardedVideoClick(boolean isToClicked) {
-        editor.putBoolean("rewarded", isToClicked);
+    public void setRewardedVideoClick(boolean clicked) {
+        editor.putBoolean("rewarded", clicked);
         editor.commit();
     }
 
@@ -192,8 +192,8 @@ public class SharedPrefs {
         return prefs.getString("videosSortOrder", MediaStore.MediaColumns.DISPLAY_NAME);
     }
 
-    public void setScreenBrightness(int mScreenBrightness) {
-        editor.putInt("screenBrightness", mScreenBrightness);
+    public void setScreenBrightness(int screenBrightness) {
+        editor.putInt("screenBrightness", screenBrightness);
         editor.commit();
     }
 
