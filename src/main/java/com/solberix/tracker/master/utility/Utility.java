@@ -59,14 +59,14 @@ public class Utility {
      * bar is painted black instead.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    public static void HideTitleBarBackground(Activity activity, boolean isDarkTheat) {
+    public static void hideTitleBarBackground(Activity activity, boolean isDarkTheme) {
         Window window = activity.getWindow();
         window.getAttributes();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         View decor = window.getDecorView();
 
-        if (isDarkTheat) {
+        if (isDarkTheme) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -178,25 +178,21 @@ public class Utility {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Screen width in dp divided by column width, rounded half up. For example, 411 / 120 =
         // 3.43, which gives 3 columns.
-        return (int) ((((double) displayMetrics.widthPixels / (double) displayMetrics.density) / columnWidthDp) + 0.5);
+        return (int) ((((double) displayMetrics.widthPixels / displayMetrics.density) / columnWidthDp) + 0.5);
     }
 
     //Return the name of the file from file path
     public static String getFileName(String url) {
 
         // With no separator, lastIndexOf gives -1 and the whole string is returned.
-        String fileName = url.substring(url.lastIndexOf(File.separator) + 1);
-
-        return fileName;
+        return url.substring(url.lastIndexOf(File.separator) + 1);
     }
 
 //Return the parent path of the file from file path
     public static String getFileParent(String url) {
 
         // With no separator, this throws StringIndexOutOfBoundsException. For "/a" it returns "".
-        String fileName = url.substring(0, url.lastIndexOf(File.separator) );
-
-        return fileName;
+        return url.substring(0, url.lastIndexOf(File.separator) );
     }
 
     /**
@@ -279,18 +275,18 @@ public class Utility {
 
         // Find the diffrence between the two items from DB.
         for (int i = 1; i < lastPeriodFirstDays.size(); i++) {
-            int diffrenceDays;
+            int differenceDays;
             long firstPeriodDay = lastPeriodFirstDays.get(i - 1);
             long secondPeriodDay = lastPeriodFirstDays.get(i);
 
-            diffrenceDays = Utility.getDifferenceInDay(secondPeriodDay, firstPeriodDay);
+            differenceDays = Utility.getDifferenceInDay(secondPeriodDay, firstPeriodDay);
 
-            if (diffrenceDays > 21) {
+            if (differenceDays > 21) {
                 // Offsets count from the first period day. For a 28-day gap, ovulation falls 14
                 // days after the start and the window runs from day 9 to day 15.
-                int fertilityWindowStart = diffrenceDays - 18;
-                int fertilityWindowEnd = diffrenceDays - 12;
-                int ovulationDay = diffrenceDays - 13;
+                int fertilityWindowStart = differenceDays - 18;
+                int fertilityWindowEnd = differenceDays - 12;
+                int ovulationDay = differenceDays - 13;
 
                 calendar.setTime(new Date(firstPeriodDay));
                 calendar.add(Calendar.DATE, ovulationDay - 1);
