@@ -220,11 +220,11 @@ public class Singleton {
         this.selectedDate = selectedDate;
     }
 
-    public void setSelectedDateAndNotifyClickListener(Date selectedDate, int itemPositionWhichIsClicked, boolean isDateClicked) {
+    public void setSelectedDateAndNotifyClickListener(Date selectedDate, int dayCount, boolean isPeriodDay) {
         // Stored before notifying, so a listener that calls getSelectedDate sees the new date.
         this.selectedDate = selectedDate;
         if (onDateChanged != null)
-            onDateChanged.onChange(selectedDate, itemPositionWhichIsClicked, isDateClicked);
+            onDateChanged.onChange(selectedDate, dayCount, isPeriodDay);
     }
 
     /**
