@@ -59,13 +59,13 @@ public class CalendarDetailModel {
     }
 
     /**
-     * The ish/seth pair is the only way to read or write periodPredictionDay.
+     * This getter and setPeriodPredictionDay are the only way to read or write periodPredictionDay.
      */
-    public boolean ishPeriodPredictionDay() {
+    public boolean isPeriodPredictionDay() {
         return periodPredictionDay;
     }
 
-    public void sethPeriodPredictionDay(boolean periodPredictionDay) {
+    public void setPeriodPredictionDay(boolean periodPredictionDay) {
         this.periodPredictionDay = periodPredictionDay;
     }
 }
