@@ -41,7 +41,7 @@ class History : Parcelable {
     /**
      * The check and the add run in a coroutine, so this returns before the entry is added.
      */
-    fun addIfAlreadyNotExit(videoModel: VideoModel) {
+    fun addIfNotExists(videoModel: VideoModel) {
         GlobalScope.async {
             // Held for the check and the add together, so two quick adds cannot both pass the check.
             synchronized(this@History) {
