@@ -8,5 +8,5 @@ import java.util.Date;
  * Reports a clicked subcategory together with an index and a date.
  */
 public interface OnRecyclerViewItemClick {
-    void onItemClick(Subcategory subcategory, int i, Date date);
+    void onItemClick(Subcategory subcategory, int position, Date date);
 }
