@@ -92,8 +92,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mPrefs = new SharedPrefs(this);
 
         mQuickViewRecyclerView = findViewById(R.id.quick_view_recycler_view);
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        mQuickViewRecyclerView.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
+        mQuickViewRecyclerView.setLayoutManager(horizontalLayoutManager);
 
         calendar_recycler_view = findViewById(R.id.calendar_recycler_view);
         calendarLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
@@ -182,11 +182,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case periodtracker.womancalendar.pregnancy.R.id.backBtn:
             case R.id.settingLayout:
                 mIntent = new Intent(MainActivity.this, SettingsActivity.class);
-                lunchActivity();
+                launchActivity();
                 break;
             case R.id.calenderLayout:
                 mIntent = new Intent(MainActivity.this, CalendarWithCustomRowActivity.class);
-                lunchActivity();
+                launchActivity();
                 break;
             case R.id.editPeriodBtn:
             case R.id.enterYourLastPeriodTv:
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     mIntent = new Intent(MainActivity.this, EditPeriodActivity.class);
                 }
 
-                lunchActivity();
+                launchActivity();
                 break;
             case R.id.addNotedBtn:
             case R.id.quickViewLayout:
@@ -206,11 +206,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // today.
                 singleton.setSelectedDate(Utility.getDateWithStanderFormat(new Date()));
                 mIntent = new Intent(MainActivity.this, AddAndViewNoteActivity.class);
-                lunchActivity();
+                launchActivity();
                 break;
             case R.id.reportLayout:
                 mIntent = new Intent(MainActivity.this, ReportActivity.class);
-                lunchActivity();
+                launchActivity();
                 break;
             case R.id.RateNow:
                 rateUsClick();
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
 
-    void lunchAddAndViewNoteActivity() {
+    void launchAddAndViewNoteActivity() {
         singleton.setSelectedDate(Utility.getDateWithStanderFormat(new Date()));
         startActivity(new Intent(MainActivity.this, AddAndViewNoteActivity.class));
     }
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        // A failed load leaves no ad, so lunchActivity falls back to starting the
+                        // A failed load leaves no ad, so launchActivity falls back to starting the
                         // activity directly.
                         mInterstitialAd = null;
                     }
@@ -617,7 +617,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // Shows the interstitial on the first launch, otherwise starts the activity directly
     // and reloads the ad every second launch.
-    private void lunchActivity() {
+    private void launchActivity() {
 
 
         // Every caller must assign mIntent before calling this. When an ad is shown, the screen
