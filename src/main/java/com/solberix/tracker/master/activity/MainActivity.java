@@ -398,10 +398,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         HashMap<Long, ModelEditPeriod> selectedMonthPeriodDates = trackerDataBase.getSelectedMonthPeriodDetail(calendar);
         Utility.logCatMsg("selectedMonthPeriodsDate " + selectedMonthPeriodDates.size());
 
-        long nextPeriodData = findNextPeriodDate();
-        // This is computed even when nextPeriodData is 0, but it is only displayed in the branches
+        long nextPeriodDate = findNextPeriodDate();
+        // This is computed even when nextPeriodDate is 0, but it is only displayed in the branches
         // below that need it.
-        int numberOfDaysLeftToStartPeriod = Utility.getDifferenceInDay(nextPeriodData, todayDate);
+        int numberOfDaysLeftToStartPeriod = Utility.getDifferenceInDay(nextPeriodDate, todayDate);
         ovulationDayTv.setText("");
         marqueeTv.setText("");
         circleImageView.setImageResource(R.drawable.bg_main_top_1);
@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     dayLeftTv.setText("Ovulation\nDay");
                     circleImageView.setImageResource(R.drawable.bg_main_top_2);
                     subTitleTv.setText("Next Period : " + numberOfDaysLeftToStartPeriod + " Days left");
-                    String dateInString = new SimpleDateFormat("dd,MMMM").format(nextPeriodData);
+                    String dateInString = new SimpleDateFormat("dd,MMMM").format(nextPeriodDate);
                     marqueeTv.setText("Expected next period start from  " + dateInString);
                 } else if (todayDate > ovulationDate) {
                     titleTv.setText("Period");
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     dayLeftTv.setText("days\nleft");
                     subTitleTv.setText("Next Period : " + numberOfDaysLeftToStartPeriod + " Days left");
 
-                    String startDateInString = new SimpleDateFormat("dd,MMMM").format(nextPeriodData);
+                    String startDateInString = new SimpleDateFormat("dd,MMMM").format(nextPeriodDate);
                     String ovulationDateInString = new SimpleDateFormat("dd,MMMM").format(ovulationDate);
                     marqueeTv.setText("Expected next period start from  " + startDateInString + "                 " + "Ovulation date expected on " + ovulationDateInString);
                 }
