@@ -556,7 +556,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // Ovulation is taken as 14 days after the first period day found in the map.
     private long getOvulationDay(HashMap<Long, ModelEditPeriod> selectedMonthPeriodDates) {
-        long ovulationDate = 0;
         long periodStartDate = 0;
         // HashMap order is unspecified, so if several entries have day 1, which one is picked is
         // arbitrary. If none has day 1, periodStartDate stays 0 and the result is 14 days after
@@ -570,8 +569,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(periodStartDate);
         cal.add(Calendar.DAY_OF_MONTH, 14);
-        ovulationDate = cal.getTimeInMillis();
-        return ovulationDate;
+        return cal.getTimeInMillis();
     }
 
 
