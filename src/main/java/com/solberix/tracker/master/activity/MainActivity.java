@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         calendar_recycler_view.setNestedScrollingEnabled(false);
     }
 
-    private void getTodayQuickViewRecyclerView() {
+    private void fillTodayQuickView() {
         // Symptoms are looked up by today's normalized time as a string key.
         ArrayList<Subcategory> list = trackerDataBase.getSelectedPeriodSymptoms("" + Utility.getCurrentDateWithSpecificFormat().getTime());
         QuickViewListAdapter quickViewListAdapter = new QuickViewListAdapter(this, list, 0);
@@ -333,8 +333,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             editPeriodBtn.setText("Edit Period");
         }
-        calculateDateAndOtherStuff();
-        getTodayQuickViewRecyclerView();
+        updateHomeHeader();
+        fillTodayQuickView();
 
         // adView is created in onCreate, so here it is resumed on every return.
         if (adView != null) {
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Recomputes the whole home header on every resume. There are three paths: pregnancy mode, a
      * period recorded in the current month, or a fallback from the last recorded period.
      */
-    private void calculateDateAndOtherStuff() {
+    private void updateHomeHeader() {
         // All optional layouts are hidden first so that a branch only needs to show its own.
         // Nothing left visible from an earlier resume survives.
         findViewById(R.id.lastPeriodInfoLayout).setVisibility(View.GONE);
