@@ -496,9 +496,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     findViewById(R.id.lastPeriodInfoLayout).setVisibility(View.VISIBLE);
 
                     TextView lastPeriodDateTv = findViewById(R.id.lastPeriodDateTv);
-                    // The counter goes up by one on every call. On the first call of each pair it
-                    // shows the interstitial if one is loaded. On the second call it resets to 0
-                    // and loads a new ad. So an ad appears on at most every other screen change.
                     TextView lastPeriodDaysAgoTv = findViewById(R.id.lastPeriodDaysAgoTv);
                     lastPeriodDateTv.setText(new SimpleDateFormat("MMMM dd").format(new Date(lastPeriodDate)));
                     lastPeriodDaysAgoTv.setText(daysDifference + " Days ago");
