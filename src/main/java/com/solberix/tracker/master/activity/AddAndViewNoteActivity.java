@@ -66,13 +66,13 @@ public class AddAndViewNoteActivity extends BaseActivity implements View.OnClick
     private InterstitialAd mInterstitialAd;
     /**
      * -1 means no interstitial has been requested yet. After that it cycles between 0 and 1 (see
-     * lunchActivity).
+     * launchActivity).
      */
     int adCounter = -1;
     private AdView adView;
     private FrameLayout adContainerView;
     /**
-     * Request code of the pending launch. It is read both by lunchActivity and by the ad-dismiss
+     * Request code of the pending launch. It is read both by launchActivity and by the ad-dismiss
      * callback, and matched in onActivityResult.
      */
     int LAUNCH_CODE = 0;
@@ -219,19 +219,19 @@ public class AddAndViewNoteActivity extends BaseActivity implements View.OnClick
                 // used for database lookups.
                 mIntent.putExtra("selectedDate", "" + selectedDate.getTime());
                 LAUNCH_CODE = LAUNCH_CODE_NOTE;
-                lunchActivity();
+                launchActivity();
                 break;
             case R.id.tempLayout:
                 mIntent = new Intent(this, TemperatureActivity.class);
                 mIntent.putExtra("selectedDate", "" + selectedDate.getTime());
                 LAUNCH_CODE = LAUNCH_CODE_TEMP;
-                lunchActivity();
+                launchActivity();
                 break;
             case R.id.weightLayout:
                 mIntent = new Intent(this, WeightActivity.class);
                 mIntent.putExtra("selectedDate", "" + selectedDate.getTime());
                 LAUNCH_CODE = LAUNCH_CODE_WEIGHT;
-                lunchActivity();
+                launchActivity();
                 break;
         }
     }
@@ -509,7 +509,7 @@ public class AddAndViewNoteActivity extends BaseActivity implements View.OnClick
      * screen. The launch after that reloads. So ads appear on launches 2, 4, 6 and so on. Each
      * call opens the screen exactly once, either directly or after the ad is dismissed.
      */
-    private void lunchActivity() {
+    private void launchActivity() {
         if (adCounter == -1) {
             adCounter = adCounter + 1;
             loadInterstitialAd();
