@@ -540,16 +540,16 @@ public class AddAndViewNoteActivity extends BaseActivity implements View.OnClick
      * activity.
      */
     private void showAdAfterWait() {
-        AlertDialog build = new AlertDialog.Builder(this)
+        AlertDialog loadingDialog = new AlertDialog.Builder(this)
                 .setView(LayoutInflater.from(this).inflate(R.layout.loading_ad_layout, null))
                 .create();
-        build.show();
+        loadingDialog.show();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A screen finished or destroyed during the wait neither dismisses nor shows anything.
                 if (isFinishing() || isDestroyed()) return;
-                build.dismiss();
+                loadingDialog.dismiss();
                 mInterstitialAd.show(AddAndViewNoteActivity.this);
             }
         }, 1700);
