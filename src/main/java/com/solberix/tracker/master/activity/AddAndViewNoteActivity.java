@@ -75,7 +75,7 @@ public class AddAndViewNoteActivity extends BaseActivity implements View.OnClick
      * Request code of the pending launch. It is read both by launchActivity and by the ad-dismiss
      * callback, and matched in onActivityResult.
      */
-    int LAUNCH_CODE = 0;
+    int launchCode = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,19 +218,19 @@ public class AddAndViewNoteActivity extends BaseActivity implements View.OnClick
                 // The date is passed as its millisecond value in string form, the same key format
                 // used for database lookups.
                 mIntent.putExtra("selectedDate", "" + selectedDate.getTime());
-                LAUNCH_CODE = LAUNCH_CODE_NOTE;
+                launchCode = LAUNCH_CODE_NOTE;
                 launchActivity();
                 break;
             case R.id.tempLayout:
                 mIntent = new Intent(this, TemperatureActivity.class);
                 mIntent.putExtra("selectedDate", "" + selectedDate.getTime());
-                LAUNCH_CODE = LAUNCH_CODE_TEMP;
+                launchCode = LAUNCH_CODE_TEMP;
                 launchActivity();
                 break;
             case R.id.weightLayout:
                 mIntent = new Intent(this, WeightActivity.class);
                 mIntent.putExtra("selectedDate", "" + selectedDate.getTime());
-                LAUNCH_CODE = LAUNCH_CODE_WEIGHT;
+                launchCode = LAUNCH_CODE_WEIGHT;
                 launchActivity();
                 break;
         }
@@ -483,8 +483,8 @@ public class AddAndViewNoteActivity extends BaseActivity implements View.OnClick
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Opens the screen chosen by the click that triggered the ad.
-                                // mIntent and LAUNCH_CODE must still hold that click's values.
-                                startActivityForResult(mIntent, LAUNCH_CODE);
+                                // mIntent and launchCode must still hold that click's values.
+                                startActivityForResult(mIntent, launchCode);
                             }
 
                             @Override
@@ -513,15 +513,15 @@ public class AddAndViewNoteActivity extends BaseActivity implements View.OnClick
         if (adCounter == -1) {
             adCounter = adCounter + 1;
             loadInterstitialAd();
-            startActivityForResult(mIntent, LAUNCH_CODE);
+            startActivityForResult(mIntent, launchCode);
         } else if (adCounter == 0) {
             adCounter = adCounter + 1;
             if (mInterstitialAd != null) {
                 // The screen is not started here. It is opened by onAdDismissedFullScreenContent,
-                // using the mIntent and LAUNCH_CODE set just before this call.
+                // using the mIntent and launchCode set just before this call.
                 showAdAfterWait();
             } else {
-                startActivityForResult(mIntent, LAUNCH_CODE);
+                startActivityForResult(mIntent, launchCode);
             }
         } else {
             // Counter goes 1 to 2, wraps to 0 and reloads. The following call then takes the
@@ -531,7 +531,7 @@ public class AddAndViewNoteActivity extends BaseActivity implements View.OnClick
                 adCounter = 0;
                 loadInterstitialAd();
             }
-            startActivityForResult(mIntent, LAUNCH_CODE);
+            startActivityForResult(mIntent, launchCode);
         }
     }
 
