@@ -61,7 +61,7 @@ import java.util.Calendar;
 public class ExportDocumentToDoctorActivity extends BaseActivity implements View.OnClickListener {
     TrackerDataBase trackerDataBase;
     SharedPrefs mPrefs;
-    ZoomAbleImageView iamgeView;
+    ZoomAbleImageView imageView;
     File documentFile;
     private AdView adView;
     private FrameLayout adContainerView;
@@ -80,7 +80,7 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
                             return;
                         }
                         Uri uri = data.getData();
-                        iamgeView.setImageURI(uri);
+                        imageView.setImageURI(uri);
                     }
                 }
             });
@@ -93,7 +93,7 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
         changeStatusBarColor(getResources().getColor(R.color.app_background));
 
         mPrefs = new SharedPrefs(this);
-        iamgeView = findViewById(R.id.iamgeView);
+        imageView = findViewById(R.id.iamgeView);
         trackerDataBase = new TrackerDataBase(this);
         trackerDataBase.getExportDocumentReport();
         documentFile = createDocumentReport();
@@ -382,7 +382,7 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
                         rendererPageHeight,
                         Bitmap.Config.ARGB_8888);
                 rendererPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                iamgeView.setImageBitmap(bitmap);
+                imageView.setImageBitmap(bitmap);
                 // Closing the renderer also closes the file descriptor it was given.
                 rendererPage.close();
                 renderer.close();
