@@ -184,7 +184,7 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
      * records, otherwise the file path.
      */
     private File createDocumentReport() {
-        Font blueFont = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD, new BaseColor(0, 0, 0));
+        Font headerFont = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD, new BaseColor(0, 0, 0));
         File mainDirectory = null;
         try {
             Document document = null;
@@ -215,10 +215,10 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
             PdfPTable table = new PdfPTable(columnWidth);
             // 100% takes up the whole page
             table.setWidthPercentage(100);
-            insertHeaderCell(table, "No", Element.ALIGN_CENTER, blueFont);
-            insertHeaderCell(table, "Period From To", Element.ALIGN_LEFT, blueFont);
-            insertHeaderCell(table, "Period Length", Element.ALIGN_CENTER, blueFont);
-            insertHeaderCell(table, "Cycle Length", Element.ALIGN_CENTER, blueFont);
+            insertHeaderCell(table, "No", Element.ALIGN_CENTER, headerFont);
+            insertHeaderCell(table, "Period From To", Element.ALIGN_LEFT, headerFont);
+            insertHeaderCell(table, "Period Length", Element.ALIGN_CENTER, headerFont);
+            insertHeaderCell(table, "Cycle Length", Element.ALIGN_CENTER, headerFont);
             // The first row is the header and repeats at the top of every page the table spans.
             table.setHeaderRows(1);
 
