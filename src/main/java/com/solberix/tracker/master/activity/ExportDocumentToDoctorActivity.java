@@ -185,19 +185,19 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
      */
     private File createDocumentReport() {
         Font headerFont = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD, new BaseColor(0, 0, 0));
-        File mainDirectory = null;
+        File reportFile = null;
         try {
             Document document = null;
             // The report always goes to pdfdemo/My_Tracker.pdf in internal storage. Each run
             // overwrites the previous report.
-            File newFile = new File(getFilesDir(), "pdfdemo");
-            if (!newFile.exists()) {
-                newFile.mkdir();
+            File reportDirectory = new File(getFilesDir(), "pdfdemo");
+            if (!reportDirectory.exists()) {
+                reportDirectory.mkdir();
             }
-            mainDirectory = new File(newFile, "My_Tracker" + ".pdf");
-            Utility.logCatMsg("myFile path " + mainDirectory.getPath());
+            reportFile = new File(reportDirectory, "My_Tracker" + ".pdf");
+            Utility.logCatMsg("myFile path " + reportFile.getPath());
 
-            FileOutputStream fos = new FileOutputStream(mainDirectory);
+            FileOutputStream fos = new FileOutputStream(reportFile);
 
             // Step 1
 
@@ -315,7 +315,7 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
             e.printStackTrace();
             Utility.logCatMsg("IOException " + e.getMessage());
         }
-        return mainDirectory;
+        return reportFile;
     }
 
     private void insertHeaderCell(PdfPTable table, String text, int align, Font font) {
@@ -364,12 +364,12 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
     /**
      * Renders the report into the zoomable image view as a preview.
      */
-    private void showPdfImage(File mainDirectory) {
+    private void showPdfImage(File reportFile) {
         try {
             // PdfRenderer exists only from API 21. On older devices the preview stays empty, but
             // the file can still be opened.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(mainDirectory, ParcelFileDescriptor.MODE_READ_ONLY);
+                ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(reportFile, ParcelFileDescriptor.MODE_READ_ONLY);
                 PdfRenderer renderer = new PdfRenderer(fileDescriptor);
 
                 // Only the first page is previewed. The bitmap is sized in PDF points, one pixel
