@@ -184,9 +184,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
-                TemplateView mTtemplateView = findViewById(R.id.my_template);
-                mTtemplateView.setVisibility(View.VISIBLE);
-                mTtemplateView.setNativeAd(nativeAd);
+                TemplateView templateView = findViewById(R.id.my_template);
+                templateView.setVisibility(View.VISIBLE);
+                templateView.setNativeAd(nativeAd);
             }
         }).build().loadAd(new AdRequest.Builder().build());
     }
