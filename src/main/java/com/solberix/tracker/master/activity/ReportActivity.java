@@ -122,9 +122,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     private void fillData() {
         long curQueryDate = Utility.getCurrentDateWithSpecificFormat().getTime();
 
-        PeriodInfo mLastWeightInfo = mTrackerDataBase.getLastWeightInfo();
-        if (mLastWeightInfo != null) {
-            Long dbDate = Long.valueOf(mLastWeightInfo.getDate());
+        PeriodInfo lastWeightInfo = mTrackerDataBase.getLastWeightInfo();
+        if (lastWeightInfo != null) {
+            Long dbDate = Long.valueOf(lastWeightInfo.getDate());
             // curQueryDate is a primitive long, so the Long is unboxed and compared by value.
             // "Today" appears only when the stored value equals the current-date value exactly.
             if (curQueryDate == dbDate) {
@@ -138,9 +138,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             // The unit preference chooses which stored field is displayed. No conversion is done
             // here.
             if (mPrefs.isWeightUnitKG()) {
-                weightTv.setText(mLastWeightInfo.getWeightInKG() + " Kg");
+                weightTv.setText(lastWeightInfo.getWeightInKG() + " Kg");
             } else {
-                weightTv.setText(mLastWeightInfo.getWeightInLB() + " Lb");
+                weightTv.setText(lastWeightInfo.getWeightInLB() + " Lb");
             }
 
             findViewById(R.id.weightDataLayout).setVisibility(View.VISIBLE);
@@ -150,9 +150,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
 
         //this is for get last temp data
-        PeriodInfo mLastTempInfo = mTrackerDataBase.getLastTempInfo();
-        if (mLastTempInfo != null) {
-            Long dbDate = Long.valueOf(mLastTempInfo.getDate());
+        PeriodInfo lastTempInfo = mTrackerDataBase.getLastTempInfo();
+        if (lastTempInfo != null) {
+            Long dbDate = Long.valueOf(lastTempInfo.getDate());
             if (curQueryDate == dbDate) {
                 temperatureDateTv.setText("Today");
             } else {
@@ -161,9 +161,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 temperatureDateTv.setText(displayFormat.format(date));
             }
             if (mPrefs.isTemperatureUnitCelsius()) {
-                temperatureTv.setText(mLastTempInfo.getTemperatureInCelsius() + " °C");
+                temperatureTv.setText(lastTempInfo.getTemperatureInCelsius() + " °C");
             } else {
-                temperatureTv.setText(mLastTempInfo.getTemperatureInFahrenheit() + " °F");
+                temperatureTv.setText(lastTempInfo.getTemperatureInFahrenheit() + " °F");
             }
 
             findViewById(R.id.temperatureDataLayout).setVisibility(View.VISIBLE);
