@@ -80,11 +80,11 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.addWeightBtn:
-                Intent i = new Intent(ReportActivity.this, WeightActivity.class);
+                Intent weightIntent = new Intent(ReportActivity.this, WeightActivity.class);
                 // The date goes as a decimal string of the millisecond value, not as a long extra,
                 // so the receiving screen has to parse it.
-                i.putExtra("selectedDate", "" + Utility.getCurrentDateWithSpecificFormat().getTime());
-                startActivity(i);
+                weightIntent.putExtra("selectedDate", "" + Utility.getCurrentDateWithSpecificFormat().getTime());
+                startActivity(weightIntent);
                 break;
 
             case R.id.btnWeight:
@@ -92,9 +92,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.addTempBtn:
-                Intent i2 = new Intent(ReportActivity.this, TemperatureActivity.class);
-                i2.putExtra("selectedDate", "" + Utility.getCurrentDateWithSpecificFormat().getTime());
-                startActivity(i2);
+                Intent temperatureIntent = new Intent(ReportActivity.this, TemperatureActivity.class);
+                temperatureIntent.putExtra("selectedDate", "" + Utility.getCurrentDateWithSpecificFormat().getTime());
+                startActivity(temperatureIntent);
                 break;
 
             case R.id.btnTemp:
