@@ -23,7 +23,7 @@ public class SplashScreenActivity extends BaseActivity {
     LottieAnimationView lottieAnimationView;
     SharedPrefs mPrefs;
     boolean isMoveToNext = true, isAdLoad = false;
-    Runnable mRunable;
+    Runnable mRunnable;
     Handler mHandler;
 
     @Override
@@ -45,7 +45,7 @@ public class SplashScreenActivity extends BaseActivity {
         lottieAnimationView = findViewById(R.id.animationView);
         titleTv = findViewById(R.id.titleTv);
         mHandler = new Handler();
-        mRunable = new Runnable() {
+        mRunnable = new Runnable() {
             public void run() {
                 if (isMoveToNext) {
                     if (mPrefs.isTakeUserBasicInfo()) {
@@ -58,7 +58,7 @@ public class SplashScreenActivity extends BaseActivity {
                 }
             }
         };
-        mHandler.postDelayed(mRunable, 2000);
+        mHandler.postDelayed(mRunnable, 2000);
     }
 
 
@@ -67,7 +67,7 @@ public class SplashScreenActivity extends BaseActivity {
         // Setting the flag and removing the callback both stop a back press during the delay from
         // opening the next screen afterwards.
         isMoveToNext = false;
-        mHandler.removeCallbacks(mRunable);
+        mHandler.removeCallbacks(mRunnable);
         super.onBackPressed();
     }
 
@@ -75,7 +75,7 @@ public class SplashScreenActivity extends BaseActivity {
     protected void onDestroy() {
         // A recreated splash posts its own delay, so this instance's must not open the next screen
         // as well.
-        mHandler.removeCallbacks(mRunable);
+        mHandler.removeCallbacks(mRunnable);
         super.onDestroy();
     }
 
