@@ -61,7 +61,7 @@ import java.util.Calendar;
 public class ExportDocumentToDoctorActivity extends BaseActivity implements View.OnClickListener {
     TrackerDataBase trackerDataBase;
     SharedPrefs mPrefs;
-    ZoomAbleImageView iamgeView;
+    ZoomAbleImageView imageView;
     File documentFile;
     private AdView adView;
     private FrameLayout adContainerView;
@@ -80,7 +80,7 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
                             return;
                         }
                         Uri uri = data.getData();
-                        iamgeView.setImageURI(uri);
+                        imageView.setImageURI(uri);
                     }
                 }
             });
@@ -93,7 +93,7 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
         changeStatusBarColor(getResources().getColor(R.color.app_background));
 
         mPrefs = new SharedPrefs(this);
-        iamgeView = findViewById(R.id.iamgeView);
+        imageView = findViewById(R.id.iamgeView);
         trackerDataBase = new TrackerDataBase(this);
         trackerDataBase.getExportDocumentReport();
         documentFile = createDocumentReport();
@@ -184,20 +184,20 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
      * records, otherwise the file path.
      */
     private File createDocumentReport() {
-        Font blueFont = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD, new BaseColor(0, 0, 0));
-        File mainDirectory = null;
+        Font headerFont = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD, new BaseColor(0, 0, 0));
+        File reportFile = null;
         try {
             Document document = null;
             // The report always goes to pdfdemo/My_Tracker.pdf in internal storage. Each run
             // overwrites the previous report.
-            File newFile = new File(getFilesDir(), "pdfdemo");
-            if (!newFile.exists()) {
-                newFile.mkdir();
+            File reportDirectory = new File(getFilesDir(), "pdfdemo");
+            if (!reportDirectory.exists()) {
+                reportDirectory.mkdir();
             }
-            mainDirectory = new File(newFile, "My_Tracker" + ".pdf");
-            Utility.logCatMsg("myFile path " + mainDirectory.getPath());
+            reportFile = new File(reportDirectory, "My_Tracker" + ".pdf");
+            Utility.logCatMsg("myFile path " + reportFile.getPath());
 
-            FileOutputStream fos = new FileOutputStream(mainDirectory);
+            FileOutputStream fos = new FileOutputStream(reportFile);
 
             // Step 1
 
@@ -215,10 +215,10 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
             PdfPTable table = new PdfPTable(columnWidth);
             // 100% takes up the whole page
             table.setWidthPercentage(100);
-            insertHeaderCell(table, "No", Element.ALIGN_CENTER, blueFont);
-            insertHeaderCell(table, "Period From To", Element.ALIGN_LEFT, blueFont);
-            insertHeaderCell(table, "Period Length", Element.ALIGN_CENTER, blueFont);
-            insertHeaderCell(table, "Cycle Length", Element.ALIGN_CENTER, blueFont);
+            insertHeaderCell(table, "No", Element.ALIGN_CENTER, headerFont);
+            insertHeaderCell(table, "Period From To", Element.ALIGN_LEFT, headerFont);
+            insertHeaderCell(table, "Period Length", Element.ALIGN_CENTER, headerFont);
+            insertHeaderCell(table, "Cycle Length", Element.ALIGN_CENTER, headerFont);
             // The first row is the header and repeats at the top of every page the table spans.
             table.setHeaderRows(1);
 
@@ -315,7 +315,7 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
             e.printStackTrace();
             Utility.logCatMsg("IOException " + e.getMessage());
         }
-        return mainDirectory;
+        return reportFile;
     }
 
     private void insertHeaderCell(PdfPTable table, String text, int align, Font font) {
@@ -364,12 +364,12 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
     /**
      * Renders the report into the zoomable image view as a preview.
      */
-    private void showPdfImage(File mainDirectory) {
+    private void showPdfImage(File reportFile) {
         try {
             // PdfRenderer exists only from API 21. On older devices the preview stays empty, but
             // the file can still be opened.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(mainDirectory, ParcelFileDescriptor.MODE_READ_ONLY);
+                ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(reportFile, ParcelFileDescriptor.MODE_READ_ONLY);
                 PdfRenderer renderer = new PdfRenderer(fileDescriptor);
 
                 // Only the first page is previewed. The bitmap is sized in PDF points, one pixel
@@ -382,7 +382,7 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
                         rendererPageHeight,
                         Bitmap.Config.ARGB_8888);
                 rendererPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                iamgeView.setImageBitmap(bitmap);
+                imageView.setImageBitmap(bitmap);
                 // Closing the renderer also closes the file descriptor it was given.
                 rendererPage.close();
                 renderer.close();

@@ -92,8 +92,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mPrefs = new SharedPrefs(this);
 
         mQuickViewRecyclerView = findViewById(R.id.quick_view_recycler_view);
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        mQuickViewRecyclerView.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
+        mQuickViewRecyclerView.setLayoutManager(horizontalLayoutManager);
 
         calendar_recycler_view = findViewById(R.id.calendar_recycler_view);
         calendarLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
@@ -182,11 +182,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case periodtracker.womancalendar.pregnancy.R.id.backBtn:
             case R.id.settingLayout:
                 mIntent = new Intent(MainActivity.this, SettingsActivity.class);
-                lunchActivity();
+                launchActivity();
                 break;
             case R.id.calenderLayout:
                 mIntent = new Intent(MainActivity.this, CalendarWithCustomRowActivity.class);
-                lunchActivity();
+                launchActivity();
                 break;
             case R.id.editPeriodBtn:
             case R.id.enterYourLastPeriodTv:
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     mIntent = new Intent(MainActivity.this, EditPeriodActivity.class);
                 }
 
-                lunchActivity();
+                launchActivity();
                 break;
             case R.id.addNotedBtn:
             case R.id.quickViewLayout:
@@ -206,11 +206,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // today.
                 singleton.setSelectedDate(Utility.getDateWithStanderFormat(new Date()));
                 mIntent = new Intent(MainActivity.this, AddAndViewNoteActivity.class);
-                lunchActivity();
+                launchActivity();
                 break;
             case R.id.reportLayout:
                 mIntent = new Intent(MainActivity.this, ReportActivity.class);
-                lunchActivity();
+                launchActivity();
                 break;
             case R.id.RateNow:
                 rateUsClick();
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
 
-    void lunchAddAndViewNoteActivity() {
+    void launchAddAndViewNoteActivity() {
         singleton.setSelectedDate(Utility.getDateWithStanderFormat(new Date()));
         startActivity(new Intent(MainActivity.this, AddAndViewNoteActivity.class));
     }
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         calendar_recycler_view.setNestedScrollingEnabled(false);
     }
 
-    private void getTodayQuickViewRecyclerView() {
+    private void fillTodayQuickView() {
         // Symptoms are looked up by today's normalized time as a string key.
         ArrayList<Subcategory> list = trackerDataBase.getSelectedPeriodSymptoms("" + Utility.getCurrentDateWithSpecificFormat().getTime());
         QuickViewListAdapter quickViewListAdapter = new QuickViewListAdapter(this, list, 0);
@@ -333,8 +333,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             editPeriodBtn.setText("Edit Period");
         }
-        calculateDateAndOtherStuff();
-        getTodayQuickViewRecyclerView();
+        updateHomeHeader();
+        fillTodayQuickView();
 
         // adView is created in onCreate, so here it is resumed on every return.
         if (adView != null) {
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Recomputes the whole home header on every resume. There are three paths: pregnancy mode, a
      * period recorded in the current month, or a fallback from the last recorded period.
      */
-    private void calculateDateAndOtherStuff() {
+    private void updateHomeHeader() {
         // All optional layouts are hidden first so that a branch only needs to show its own.
         // Nothing left visible from an earlier resume survives.
         findViewById(R.id.lastPeriodInfoLayout).setVisibility(View.GONE);
@@ -398,10 +398,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         HashMap<Long, ModelEditPeriod> selectedMonthPeriodDates = trackerDataBase.getSelectedMonthPeriodDetail(calendar);
         Utility.logCatMsg("selectedMonthPeriodsDate " + selectedMonthPeriodDates.size());
 
-        long nextPeriodData = findNextPeriodDate();
-        // This is computed even when nextPeriodData is 0, but it is only displayed in the branches
+        long nextPeriodDate = findNextPeriodDate();
+        // This is computed even when nextPeriodDate is 0, but it is only displayed in the branches
         // below that need it.
-        int numberOfDaysLeftToStartPeriod = Utility.getDifferenceInDay(nextPeriodData, todayDate);
+        int numberOfDaysLeftToStartPeriod = Utility.getDifferenceInDay(nextPeriodDate, todayDate);
         ovulationDayTv.setText("");
         marqueeTv.setText("");
         circleImageView.setImageResource(R.drawable.bg_main_top_1);
@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     dayLeftTv.setText("Ovulation\nDay");
                     circleImageView.setImageResource(R.drawable.bg_main_top_2);
                     subTitleTv.setText("Next Period : " + numberOfDaysLeftToStartPeriod + " Days left");
-                    String dateInString = new SimpleDateFormat("dd,MMMM").format(nextPeriodData);
+                    String dateInString = new SimpleDateFormat("dd,MMMM").format(nextPeriodDate);
                     marqueeTv.setText("Expected next period start from  " + dateInString);
                 } else if (todayDate > ovulationDate) {
                     titleTv.setText("Period");
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     dayLeftTv.setText("days\nleft");
                     subTitleTv.setText("Next Period : " + numberOfDaysLeftToStartPeriod + " Days left");
 
-                    String startDateInString = new SimpleDateFormat("dd,MMMM").format(nextPeriodData);
+                    String startDateInString = new SimpleDateFormat("dd,MMMM").format(nextPeriodDate);
                     String ovulationDateInString = new SimpleDateFormat("dd,MMMM").format(ovulationDate);
                     marqueeTv.setText("Expected next period start from  " + startDateInString + "                 " + "Ovulation date expected on " + ovulationDateInString);
                 }
@@ -496,9 +496,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     findViewById(R.id.lastPeriodInfoLayout).setVisibility(View.VISIBLE);
 
                     TextView lastPeriodDateTv = findViewById(R.id.lastPeriodDateTv);
-                    // The counter goes up by one on every call. On the first call of each pair it
-                    // shows the interstitial if one is loaded. On the second call it resets to 0
-                    // and loads a new ad. So an ad appears on at most every other screen change.
                     TextView lastPeriodDaysAgoTv = findViewById(R.id.lastPeriodDaysAgoTv);
                     lastPeriodDateTv.setText(new SimpleDateFormat("MMMM dd").format(new Date(lastPeriodDate)));
                     lastPeriodDaysAgoTv.setText(daysDifference + " Days ago");
@@ -556,7 +553,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // Ovulation is taken as 14 days after the first period day found in the map.
     private long getOvulationDay(HashMap<Long, ModelEditPeriod> selectedMonthPeriodDates) {
-        long ovulationDate = 0;
         long periodStartDate = 0;
         // HashMap order is unspecified, so if several entries have day 1, which one is picked is
         // arbitrary. If none has day 1, periodStartDate stays 0 and the result is 14 days after
@@ -570,8 +566,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(periodStartDate);
         cal.add(Calendar.DAY_OF_MONTH, 14);
-        ovulationDate = cal.getTimeInMillis();
-        return ovulationDate;
+        return cal.getTimeInMillis();
     }
 
 
@@ -607,7 +602,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        // A failed load leaves no ad, so lunchActivity falls back to starting the
+                        // A failed load leaves no ad, so launchActivity falls back to starting the
                         // activity directly.
                         mInterstitialAd = null;
                     }
@@ -617,7 +612,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // Shows the interstitial on the first launch, otherwise starts the activity directly
     // and reloads the ad every second launch.
-    private void lunchActivity() {
+    private void launchActivity() {
 
 
         // Every caller must assign mIntent before calling this. When an ad is shown, the screen

@@ -80,11 +80,11 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.addWeightBtn:
-                Intent i = new Intent(ReportActivity.this, WeightActivity.class);
+                Intent weightIntent = new Intent(ReportActivity.this, WeightActivity.class);
                 // The date goes as a decimal string of the millisecond value, not as a long extra,
                 // so the receiving screen has to parse it.
-                i.putExtra("selectedDate", "" + Utility.getCurrentDateWithSpecificFormat().getTime());
-                startActivity(i);
+                weightIntent.putExtra("selectedDate", "" + Utility.getCurrentDateWithSpecificFormat().getTime());
+                startActivity(weightIntent);
                 break;
 
             case R.id.btnWeight:
@@ -92,9 +92,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.addTempBtn:
-                Intent i2 = new Intent(ReportActivity.this, TemperatureActivity.class);
-                i2.putExtra("selectedDate", "" + Utility.getCurrentDateWithSpecificFormat().getTime());
-                startActivity(i2);
+                Intent temperatureIntent = new Intent(ReportActivity.this, TemperatureActivity.class);
+                temperatureIntent.putExtra("selectedDate", "" + Utility.getCurrentDateWithSpecificFormat().getTime());
+                startActivity(temperatureIntent);
                 break;
 
             case R.id.btnTemp:
@@ -122,9 +122,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     private void fillData() {
         long curQueryDate = Utility.getCurrentDateWithSpecificFormat().getTime();
 
-        PeriodInfo mLastWeightInfo = mTrackerDataBase.getLastWeightInfo();
-        if (mLastWeightInfo != null) {
-            Long dbDate = Long.valueOf(mLastWeightInfo.getDate());
+        PeriodInfo lastWeightInfo = mTrackerDataBase.getLastWeightInfo();
+        if (lastWeightInfo != null) {
+            Long dbDate = Long.valueOf(lastWeightInfo.getDate());
             // curQueryDate is a primitive long, so the Long is unboxed and compared by value.
             // "Today" appears only when the stored value equals the current-date value exactly.
             if (curQueryDate == dbDate) {
@@ -138,9 +138,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             // The unit preference chooses which stored field is displayed. No conversion is done
             // here.
             if (mPrefs.isWeightUnitKG()) {
-                weightTv.setText(mLastWeightInfo.getWeightInKG() + " Kg");
+                weightTv.setText(lastWeightInfo.getWeightInKG() + " Kg");
             } else {
-                weightTv.setText(mLastWeightInfo.getWeightInLB() + " Lb");
+                weightTv.setText(lastWeightInfo.getWeightInLB() + " Lb");
             }
 
             findViewById(R.id.weightDataLayout).setVisibility(View.VISIBLE);
@@ -150,9 +150,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
 
         //this is for get last temp data
-        PeriodInfo mLastTempInfo = mTrackerDataBase.getLastTempInfo();
-        if (mLastTempInfo != null) {
-            Long dbDate = Long.valueOf(mLastTempInfo.getDate());
+        PeriodInfo lastTempInfo = mTrackerDataBase.getLastTempInfo();
+        if (lastTempInfo != null) {
+            Long dbDate = Long.valueOf(lastTempInfo.getDate());
             if (curQueryDate == dbDate) {
                 temperatureDateTv.setText("Today");
             } else {
@@ -161,9 +161,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 temperatureDateTv.setText(displayFormat.format(date));
             }
             if (mPrefs.isTemperatureUnitCelsius()) {
-                temperatureTv.setText(mLastTempInfo.getTemperatureInCelsius() + " °C");
+                temperatureTv.setText(lastTempInfo.getTemperatureInCelsius() + " °C");
             } else {
-                temperatureTv.setText(mLastTempInfo.getTemperatureInFahrenheit() + " °F");
+                temperatureTv.setText(lastTempInfo.getTemperatureInFahrenheit() + " °F");
             }
 
             findViewById(R.id.temperatureDataLayout).setVisibility(View.VISIBLE);
@@ -184,9 +184,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
-                TemplateView mTtemplateView = findViewById(R.id.my_template);
-                mTtemplateView.setVisibility(View.VISIBLE);
-                mTtemplateView.setNativeAd(nativeAd);
+                TemplateView templateView = findViewById(R.id.my_template);
+                templateView.setVisibility(View.VISIBLE);
+                templateView.setNativeAd(nativeAd);
             }
         }).build().loadAd(new AdRequest.Builder().build());
     }
