@@ -37,7 +37,7 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
     TrackerDataBase trackerDataBase;
     Calendar gestationCalendar = Calendar.getInstance();
     Calendar estimateDueDateCalendar = Calendar.getInstance();
-    SwitchCompat pergnancySc;
+    SwitchCompat pregnancySc;
     LinearLayout pregnancy_start_setting_layout;
     RelativeLayout pregnancy_detail_option_layout;
     SharedPrefs mPrefs;
@@ -54,7 +54,7 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
         estimatedStartOfGestationTv = findViewById(R.id.estimatedStartOfGestationTv);
         estimateDueDateTv = findViewById(R.id.estimateDueDateTv);
         displayOnHomePageTv = findViewById(R.id.displayOnHomePageTv);
-        pergnancySc = findViewById(R.id.pergnancySc);
+        pregnancySc = findViewById(R.id.pergnancySc);
         pregnancy_start_setting_layout = findViewById(R.id.pregnancy_start_setting_layout);
         pregnancy_detail_option_layout = findViewById(R.id.pregnancy_detail_option_layout);
         gestationCalendar.setTime(Utility.getCurrentDateWithSpecificFormat());
@@ -136,10 +136,10 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
                                 calendar.add(Calendar.DATE, 280);
                                 // Passed through the same Utility normalisation as dates chosen in
                                 // the pickers before it is stored.
-                                long vLong = Utility.getDateWithStanderFormat(calendar.getTime()).getTime();
-                                Utility.logCatMsg("Due Date " + new SimpleDateFormat("MMMM ,dd yyyy").format(vLong));
-                                Utility.logCatMsg(" Date difference "+Utility.getDifferenceInDay(gestationDate,vLong));
-                                mPrefs.setDueDateOfChildBirth(vLong);
+                                long dueDateMillis = Utility.getDateWithStanderFormat(calendar.getTime()).getTime();
+                                Utility.logCatMsg("Due Date " + new SimpleDateFormat("MMMM ,dd yyyy").format(dueDateMillis));
+                                Utility.logCatMsg(" Date difference "+Utility.getDifferenceInDay(gestationDate,dueDateMillis));
+                                mPrefs.setDueDateOfChildBirth(dueDateMillis);
                                 dialog.dismiss();
                                 switchLayout();
                             }
@@ -167,20 +167,20 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
 
                 // The later date comes first here, as in the other calls, so the result counts
                 // days elapsed since the gestation start.
-                int currentDayOrWeek = Utility.getDifferenceInDay(Utility.getCurrentDateWithSpecificFormat().getTime(), mPrefs.getStartDateOfGestation());
+                int daysSincePregnancy = Utility.getDifferenceInDay(Utility.getCurrentDateWithSpecificFormat().getTime(), mPrefs.getStartDateOfGestation());
                 // Integer division splits elapsed days into whole weeks plus leftover days. For
                 // example, 45 days becomes 6W3D.
-                int week = (currentDayOrWeek / 7);
-                int day = currentDayOrWeek % 7;
+                int week = (daysSincePregnancy / 7);
+                int day = daysSincePregnancy % 7;
                 // Due date first, so the result counts days remaining. It becomes negative once
                 // the due date has passed.
-                int endDate = Utility.getDifferenceInDay(mPrefs.getDueDateOfChildBirth(), Utility.getCurrentDateWithSpecificFormat().getTime());
-                String showDayOrWeek = endDate + " Days to baby";
+                int daysToDueDate = Utility.getDifferenceInDay(mPrefs.getDueDateOfChildBirth(), Utility.getCurrentDateWithSpecificFormat().getTime());
+                String showDayOrWeek = daysToDueDate + " Days to baby";
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // Item order must stay in step with the stored index: 0 is days to baby, 1 is
                 // weeks since pregnancy.
                 CharSequence[] items = {showDayOrWeek, week + "W" + day + "D" + " since pregnancy"};
-                int checkItem = mPrefs.getDisplayOptionHomePage();//its 0 or 1(0 = endDate remaining and 1 = pregnancy week, day)
+                int checkItem = mPrefs.getDisplayOptionHomePage();//its 0 or 1(0 = daysToDueDate remaining and 1 = pregnancy week, day)
 
                 builder.setTitle("Please choose an option to show on the homepage")
 
@@ -228,7 +228,7 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
             pregnancy_detail_option_layout.setVisibility(View.GONE);
         }
         // Runs after every change, so the switch always mirrors the stored mode.
-        pergnancySc.setChecked(mPrefs.isAppModeIsPregnancy());
+        pregnancySc.setChecked(mPrefs.isAppModeIsPregnancy());
     }
 
     private void estimatedStartOfGestationDialog() {
@@ -244,8 +244,7 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
         Calendar calendar = Calendar.getInstance();
         // The picker's upper limit is tomorrow relative to now.
         calendar.add(Calendar.DATE, 1);
-        long minMillis = calendar.getTime().getTime();
-        datePicker.setMaxDate(minMillis);
+        datePicker.setMaxDate(calendar.getTime().getTime());
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(mPrefs.getStartDateOfGestation());
@@ -422,15 +421,15 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
 
         if (mPrefs.getDisplayOptionHomePage() == 0) {
 
-            int endDate = Utility.getDifferenceInDay(mPrefs.getDueDateOfChildBirth(), Utility.getCurrentDateWithSpecificFormat().getTime());
+            int daysToDueDate = Utility.getDifferenceInDay(mPrefs.getDueDateOfChildBirth(), Utility.getCurrentDateWithSpecificFormat().getTime());
             estimateDueDateTv.setText(estimateDueDateOfChildBirth);
-            displayOnHomePageTv.setText(endDate + " Days to Baby Birth");
+            displayOnHomePageTv.setText(daysToDueDate + " Days to Baby Birth");
         } else {
-            int currentDayOrWeek = Utility.getDifferenceInDay(Utility.getCurrentDateWithSpecificFormat().getTime(), mPrefs.getStartDateOfGestation());
+            int daysSincePregnancy = Utility.getDifferenceInDay(Utility.getCurrentDateWithSpecificFormat().getTime(), mPrefs.getStartDateOfGestation());
 
             // For example, 45 elapsed days gives "6 Week 3 Days since pregnancy".
-            int week = (currentDayOrWeek / 7);
-            int day = (currentDayOrWeek % 7);
+            int week = (daysSincePregnancy / 7);
+            int day = (daysSincePregnancy % 7);
             displayOnHomePageTv.setText(week + " Week " + day + " Days since pregnancy");
             estimatedStartOfGestationTv.setText(startGestationDate);
 
