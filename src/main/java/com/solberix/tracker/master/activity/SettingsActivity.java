@@ -36,7 +36,7 @@ import java.util.HashMap;
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
 
     SharedPrefs mPrefs;
-    SwitchCompat pergnancySc;
+    SwitchCompat pregnancySc;
     TextView periodLengthTv, cycleLengthTv;
     TrackerDataBase trackerDataBase;
     /**
@@ -53,7 +53,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         mPrefs = new SharedPrefs(this);
         trackerDataBase = new TrackerDataBase(this);
 
-        pergnancySc = findViewById(R.id.pergnancySc);
+        pregnancySc = findViewById(R.id.pergnancySc);
         periodLengthTv = findViewById(R.id.periodLengthTv);
         cycleLengthTv = findViewById(R.id.cycleLengthTv);
 
@@ -84,7 +84,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         // Re-read on every resume, because the gestation dialog and the pregnancy screen can
         // change pregnancy mode while this screen is in the back stack.
-        pergnancySc.setChecked(mPrefs.isAppModeIsPregnancy());
+        pregnancySc.setChecked(mPrefs.isAppModeIsPregnancy());
     }
 
     @Override
@@ -160,10 +160,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void choosePeriodLengthDialog() {
-        String[] afternoonArray = {"3 Days", "4 Days", "5 Days", "6 Days", "7 Days",
+        String[] periodLengthItems = {"3 Days", "4 Days", "5 Days", "6 Days", "7 Days",
                 "8 Days"};
         AlertDialog alertDialog = new AlertDialog.Builder(this)
-                .setItems(afternoonArray, new DialogInterface.OnClickListener() {
+                .setItems(periodLengthItems, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         // List index 0..5 maps to 3..8 days. For example, "5 Days" is index 2 and
@@ -177,11 +177,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void chooseCycleLengthDialog() {
-        String[] afternoonArray = {"22 Days", "23 Days", "24 Days", "25 Days", "26 Days",
+        String[] cycleLengthItems = {"22 Days", "23 Days", "24 Days", "25 Days", "26 Days",
                 "27 Days", "28 Days", "29 Days", "30 Days", "31 Days", "32 Days"
                 , "33 Days", "34 Days"};
         AlertDialog alertDialog = new AlertDialog.Builder(this)
-                .setItems(afternoonArray, new DialogInterface.OnClickListener() {
+                .setItems(cycleLengthItems, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         // List index 0..12 maps to 22..34 days. For example, "28 Days" is index 6
@@ -202,14 +202,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void estimatedStartOfGestationDialog() {
         View view = getLayoutInflater().inflate(R.layout.gestation_date_picker_dialog_layout, null);
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        alertDialog.setView(view);
+        builder.setView(view);
         // Not cancelable, so only setBtn, closeIv or cancelCv can dismiss it.
-        alertDialog.setCancelable(false);
+        builder.setCancelable(false);
         final LinearLayout setBtn = view.findViewById(R.id.setBtn);
 
-        final DatePicker picker = (DatePicker) view.findViewById(R.id.datePicker1);
+        final DatePicker picker = view.findViewById(R.id.datePicker1);
         final TextView dateDetailTv = view.findViewById(R.id.dateDetailTv);
         gestationCalendar.setTime(Utility.getCurrentDateWithSpecificFormat());
 
@@ -224,21 +224,21 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
             picker.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
                 @Override
-                public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth2) {
+                public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
                     gestationCalendar.set(Calendar.MONTH, monthOfYear);
-                    gestationCalendar.set(Calendar.DATE, dayOfMonth2);
+                    gestationCalendar.set(Calendar.DATE, dayOfMonth);
                     gestationCalendar.set(Calendar.YEAR, year);
                     // 0 shows Today and 1 shows Yesterday. Larger values show "N days ago", e.g. 3
                     // gives "3 days ago, Friday". A negative value, which tomorrow's date allows,
                     // clears the label.
-                    int differencInDay = Utility.getDifferenceInDay(Utility.getCurrentDateWithSpecificFormat().getTime(), gestationCalendar.getTimeInMillis());
-                    if (differencInDay == 0) {
+                    int differenceInDay = Utility.getDifferenceInDay(Utility.getCurrentDateWithSpecificFormat().getTime(), gestationCalendar.getTimeInMillis());
+                    if (differenceInDay == 0) {
                         dateDetailTv.setText("Today, " + new SimpleDateFormat("EEEE").format(gestationCalendar.getTimeInMillis()));
-                    } else if (differencInDay == 1) {
+                    } else if (differenceInDay == 1) {
                         dateDetailTv.setText("Yesterday, " + new SimpleDateFormat("EEEE").format(gestationCalendar.getTimeInMillis()));
-                    } else if (differencInDay > 0) {
-                        dateDetailTv.setText(differencInDay + " days ago, " + new SimpleDateFormat("EEEE").format(gestationCalendar.getTimeInMillis()));
+                    } else if (differenceInDay > 0) {
+                        dateDetailTv.setText(differenceInDay + " days ago, " + new SimpleDateFormat("EEEE").format(gestationCalendar.getTimeInMillis()));
                     } else {
                         dateDetailTv.setText("");
                     }
@@ -250,7 +250,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // Runs on every version. On older versions the label is already hidden.
         dateDetailTv.setText("Today, " + new SimpleDateFormat("EEEE").format(Calendar.getInstance().getTimeInMillis()));
 
-        final AlertDialog alertDialog1 = alertDialog.create();
+        final AlertDialog alertDialog = builder.create();
         setBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -259,7 +259,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // every map key use the same date form.
                 gestationCalendar.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
                 gestationCalendar.setTime((Utility.getDateWithStanderFormat(new Date(gestationCalendar.getTimeInMillis()))));
-                long startDateOfG = gestationCalendar.getTimeInMillis();
+                long gestationStartMillis = gestationCalendar.getTimeInMillis();
                 int periodDay = 0;
 
                 HashMap<Long, ModelEditPeriod> hashMap = new HashMap<>();
@@ -272,21 +272,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     modelEditPeriod.setPeriodDay(++periodDay);
                     modelEditPeriod.setUserSelect(true);
                     modelEditPeriod.setSystemSelect(false);
-                    long date = gestationCalendar.getTimeInMillis();
-
-                    String yourDate = new SimpleDateFormat("MMMM dd,yyyy").format(new Date(date));
-                    Utility.logCatMsg("date " + yourDate + " Period Day " + modelEditPeriod.getPeriodDay());
+                    String formattedDate = new SimpleDateFormat("MMMM dd,yyyy").format(new Date(gestationCalendar.getTimeInMillis()));
+                    Utility.logCatMsg("date " + formattedDate + " Period Day " + modelEditPeriod.getPeriodDay());
                     hashMap.put(gestationCalendar.getTimeInMillis(), modelEditPeriod);
                     gestationCalendar.add(Calendar.DATE, 1);
                 }
                 // Period days are written before the preferences switch on pregnancy mode.
                 trackerDataBase.insertIntoTblPeriodDate(hashMap);
 
-                mPrefs.setStartDateOfGestation(startDateOfG);
+                mPrefs.setStartDateOfGestation(gestationStartMillis);
                 mPrefs.setDisplayOptionHomePage(1);
                 mPrefs.setPregnancyMode(true);
 
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
                 startActivity(new Intent(SettingsActivity.this, PregnancySettingActivity.class));
             }
         });
@@ -294,20 +292,20 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         view.findViewById(R.id.closeIv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
 
         view.findViewById(R.id.cancelCv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
 
         // A transparent window background lets the inflated layout's own shape show.
-        alertDialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        alertDialog1.show();
+        alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        alertDialog.show();
     }
 
     void nativeAdLayout() {
@@ -317,9 +315,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
-                TemplateView mTtemplateView = findViewById(R.id.my_template);
-                mTtemplateView.setVisibility(View.VISIBLE);
-                mTtemplateView.setNativeAd(nativeAd);
+                TemplateView templateView = findViewById(R.id.my_template);
+                templateView.setVisibility(View.VISIBLE);
+                templateView.setNativeAd(nativeAd);
             }
         }).build().loadAd(new AdRequest.Builder().build());
     }
