@@ -49,15 +49,15 @@ public class CalendarWithCustomRowActivity extends BaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.calendar_with_custom_row_activity);
         changeStatusBarColor(getResources().getColor(R.color.app_background));
-        monthTv = (TextView) findViewById(R.id.monthTv);
-        dateTv = (TextView) findViewById(R.id.dateTv);
-        noteTv = (TextView) findViewById(R.id.noteTv);
-        tempTv = (TextView) findViewById(R.id.tempTv);
-        weightTv = (TextView) findViewById(R.id.weightTv);
-        cycleTv = (TextView) findViewById(R.id.cycleTv);
-        cycleDescriptionTv = (TextView) findViewById(R.id.cycleDescriptionTv);
-        currentDateTv = (TextView) findViewById(R.id.currentDateTv);
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        monthTv = findViewById(R.id.monthTv);
+        dateTv = findViewById(R.id.dateTv);
+        noteTv = findViewById(R.id.noteTv);
+        tempTv = findViewById(R.id.tempTv);
+        weightTv = findViewById(R.id.weightTv);
+        cycleTv = findViewById(R.id.cycleTv);
+        cycleDescriptionTv = findViewById(R.id.cycleDescriptionTv);
+        currentDateTv = findViewById(R.id.currentDateTv);
+        recycler_view = findViewById(R.id.recycler_view);
         currentDateTv.setText(new SimpleDateFormat("dd").format(new Date()));
         prefs = new SharedPrefs(this);
         mSingleton = Singleton.getInstance();
@@ -149,37 +149,37 @@ public class CalendarWithCustomRowActivity extends BaseActivity implements View.
     @Override
     public void onChange(Date date, int dayNo, boolean isPeriod) {
         // Dates from now on are shown as predictions
-        String predication = "";
+        String prediction = "";
         if (date.getTime() >= System.currentTimeMillis()) {
-            predication = "Predication : \n";
+            prediction = "Predication : \n";
         }
         // Hidden first so that only the non-period cycle branch shows the chance description.
         findViewById(R.id.cycleDescriptionLayout).setVisibility(View.GONE);
         // Pregnancy mode takes priority over cycle days once the date reaches gestation start. For
         // example, 45 days gives 6 weeks and 3 days.
         if (prefs.isAppModeIsPregnancy() && prefs.getStartDateOfGestation() <= date.getTime()) {
-            int difDays = Utility.getDifferenceInDay(date.getTime(), prefs.getStartDateOfGestation());
-            int pregnancyWeeks = difDays / 7;
-            int pregnancyDays = difDays % 7;
+            int daysSincePregnancy = Utility.getDifferenceInDay(date.getTime(), prefs.getStartDateOfGestation());
+            int pregnancyWeeks = daysSincePregnancy / 7;
+            int pregnancyDays = daysSincePregnancy % 7;
             cycleTv.setText("Pregnancy " + pregnancyWeeks + " Week " + pregnancyDays + " Days ");
         } else if (dayNo == 0) {
             cycleTv.setText("");
             cycleDescriptionTv.setText("");
         } else if (isPeriod) {
-            cycleTv.setText(predication + "Cycle Day " + dayNo);
+            cycleTv.setText(prediction + "Cycle Day " + dayNo);
         } else {
             findViewById(R.id.cycleDescriptionLayout).setVisibility(View.VISIBLE);
             // The lists hold epoch milliseconds, so a day matches only if it equals the stored
             // value exactly. Ovulation is checked first, so a day in both lists shows as
             // ovulation.
             if (mSingleton.getOvulationDaysList().contains(date.getTime())) {
-                cycleTv.setText(predication + "Cycle Day " + dayNo + " - Ovulation Day");
+                cycleTv.setText(prediction + "Cycle Day " + dayNo + " - Ovulation Day");
                 cycleDescriptionTv.setText("HIGH - Chance of getting pregnant");
             } else if (mSingleton.getFertilityWindowDaysList().contains(date.getTime())) {
-                cycleTv.setText(predication + "Cycle Day " + dayNo + " - Fertility window");
+                cycleTv.setText(prediction + "Cycle Day " + dayNo + " - Fertility window");
                 cycleDescriptionTv.setText("MEDIUM - Chance of getting pregnant");
             } else {
-                cycleTv.setText(predication + "Cycle Day " + dayNo);
+                cycleTv.setText(prediction + "Cycle Day " + dayNo);
                 cycleDescriptionTv.setText("LOW - Chance of getting pregnant");
             }
         }
@@ -189,8 +189,7 @@ public class CalendarWithCustomRowActivity extends BaseActivity implements View.
     }
 
     private void setMonthTitle(Calendar calendar) {
-        String s = new SimpleDateFormat("MMM yyyy").format(calendar.getTime());
-        monthTv.setText(s);
+        monthTv.setText(new SimpleDateFormat("MMM yyyy").format(calendar.getTime()));
     }
 
     @Override
