@@ -251,7 +251,7 @@ public class CycleChartActivity extends BaseActivity implements View.OnClickList
         //Creating arraylist of BarEntry
         ArrayList<BarEntry> entry = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
-        int colorPink = getResources().getColor(R.color.button_color_mahroon);
+        int colorMaroon = getResources().getColor(R.color.button_color_mahroon);
         Data xyValue;
         PeriodChartModel data = trackerDataBase.getAllPeriodDatesAndDays();
         final List<Data> dataList = new ArrayList<>();
@@ -269,7 +269,7 @@ public class CycleChartActivity extends BaseActivity implements View.OnClickList
                 dataList.add(xyValue);
             }
             entry.add(new BarEntry(xyValue.xValue, xyValue.yValue));
-            colors.add(colorPink);
+            colors.add(colorMaroon);
         }
 
         ValueFormatter valueFormatter = new ValueFormatter() {
@@ -277,9 +277,8 @@ public class CycleChartActivity extends BaseActivity implements View.OnClickList
             public String getFormattedValue(float value) {
                 // Label lookups are clamped into dataList. With five bars, an axis value of -0.5
                 // maps to index 0 and 5.5 maps to index 4.
-                int updatedValue = Math.min(Math.max((int) value, 0), dataList.size() - 1);
-                Data data = dataList.get(updatedValue);
-                return data.xAxisValue;
+                int index = Math.min(Math.max((int) value, 0), dataList.size() - 1);
+                return dataList.get(index).xAxisValue;
             }
         };
         cycleLengthBc.getXAxis().setValueFormatter(valueFormatter);
@@ -287,18 +286,18 @@ public class CycleChartActivity extends BaseActivity implements View.OnClickList
         // On later resumes the existing dataset is reused and only its entries change. The colors,
         // value format and bar width set on first creation stay in effect.
         if (cycleLengthBc.getData() != null && cycleLengthBc.getData().getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) cycleLengthBc.getData()).getDataSetByIndex(0);
+            BarDataSet set1 = (BarDataSet) cycleLengthBc.getData().getDataSetByIndex(0);
             set1.setValues(entry);
-            ((BarData) cycleLengthBc.getData()).notifyDataChanged();
+            cycleLengthBc.getData().notifyDataChanged();
             cycleLengthBc.notifyDataSetChanged();
         } else {
             //create dataset object
             BarDataSet dataSet = new BarDataSet(entry, "Values");
             dataSet.setColors(colors);
 
-            BarData data1 = new BarData(dataSet);
-            data1.setValueTextSize(13);
-            data1.setValueFormatter(new ValueFormatter() {
+            BarData barData = new BarData(dataSet);
+            barData.setValueTextSize(13);
+            barData.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
                     // Values always show one decimal place, so 28 is shown as "28.0".
@@ -306,8 +305,8 @@ public class CycleChartActivity extends BaseActivity implements View.OnClickList
                 }
             });
             // With bars one unit apart, a width of 0.8 leaves a gap of 0.2 between them.
-            data1.setBarWidth(0.8f);
-            cycleLengthBc.setData(data1);
+            barData.setBarWidth(0.8f);
+            cycleLengthBc.setData(barData);
             cycleLengthBc.invalidate();
         }
     }
@@ -332,33 +331,32 @@ public class CycleChartActivity extends BaseActivity implements View.OnClickList
             public String getFormattedValue(float value) {
                 // Same clamping as the cycle chart, so axis values outside the bar range still get
                 // the first or last label.
-                int updatedValue = Math.min(Math.max((int) value, 0), dataList.size() - 1);
-                Data data = dataList.get(updatedValue);
-                return data.xAxisValue;
+                int index = Math.min(Math.max((int) value, 0), dataList.size() - 1);
+                return dataList.get(index).xAxisValue;
             }
         };
         periodLengthBc.getXAxis().setValueFormatter(valueFormatter);
 
         if (periodLengthBc.getData() != null && periodLengthBc.getData().getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) periodLengthBc.getData()).getDataSetByIndex(0);
+            BarDataSet set1 = (BarDataSet) periodLengthBc.getData().getDataSetByIndex(0);
             set1.setValues(entry);
-            ((BarData) periodLengthBc.getData()).notifyDataChanged();
+            periodLengthBc.getData().notifyDataChanged();
             periodLengthBc.notifyDataSetChanged();
         } else {
             //create dataset object
             BarDataSet dataSet = new BarDataSet(entry, "Values");
             dataSet.setColors(colors);
 
-            BarData data1 = new BarData(dataSet);
-            data1.setValueTextSize(13);
-            data1.setValueFormatter(new ValueFormatter() {
+            BarData barData = new BarData(dataSet);
+            barData.setValueTextSize(13);
+            barData.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value) {
                     return new DecimalFormat("######.0").format(value);
                 }
             });
-            data1.setBarWidth(0.8f);
-            periodLengthBc.setData(data1);
+            barData.setBarWidth(0.8f);
+            periodLengthBc.setData(barData);
             periodLengthBc.invalidate();
         }
     }
