@@ -54,8 +54,7 @@ public class EditPeriodActivity extends BaseActivity implements View.OnClickList
         // and the current month (i == 0) ends up last.
         for (int i = 0; i < 36; i++) {
             if (i == 0) {
-                Calendar calendar2 = Calendar.getInstance();
-                calendarList.add(calendar2);
+                calendarList.add(Calendar.getInstance());
             } else {
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.MONTH, -i);

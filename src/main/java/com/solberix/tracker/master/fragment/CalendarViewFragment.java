@@ -28,11 +28,11 @@ public class CalendarViewFragment extends Fragment {
      * recreating the fragment.
      */
     public static CalendarViewFragment newInstance(int page) {
-        CalendarViewFragment fragmentFirst = new CalendarViewFragment();
+        CalendarViewFragment fragment = new CalendarViewFragment();
         Bundle args = new Bundle();
         args.putInt("someInt", page);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class CalendarViewFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_calendar_view,container,false);
-        calendarView = (CalendarView) root.findViewById(R.id.calenderView);
+        calendarView = root.findViewById(R.id.calenderView);
         calendarView.setCalendar(Calendar.getInstance());
         return root;
     }
