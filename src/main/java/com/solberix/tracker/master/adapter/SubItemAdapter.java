@@ -132,9 +132,8 @@ public class SubItemAdapter extends RecyclerView.Adapter<SubItemAdapter.SubItemV
      * Loads the drawable with this resource id. The theme is null, so no theme attributes are
      * resolved.
      */
-    private Drawable getCircleImage(int color) {
-        final Drawable sectionLeft = ResourcesCompat.getDrawable(context.getResources(), color, null);
-        return sectionLeft;
+    private Drawable getCircleImage(int drawableId) {
+        return ResourcesCompat.getDrawable(context.getResources(), drawableId, null);
     }
 
 

@@ -85,13 +85,13 @@ public class SymptomsAndOtherDataListAdapter extends RecyclerView.Adapter<Recycl
             // A new grid manager and a new SubItemAdapter are built on every bind, because a
             // recycled row may now show a different category. Span count 4 gives four sub-items
             // per line.
-            LinearLayoutManager prescribedScreenLayoutManager = new GridLayoutManager(menuHolder.rv_sub_item.getContext(), 4);
+            LinearLayoutManager gridLayoutManager = new GridLayoutManager(menuHolder.rv_sub_item.getContext(), 4);
             // Prefetches the whole subcategory list, so a nested grid that scrolls into view is
             // laid out in one pass.
-            prescribedScreenLayoutManager.setInitialPrefetchItemCount(category.getSubcategoryItemList().size());
+            gridLayoutManager.setInitialPrefetchItemCount(category.getSubcategoryItemList().size());
 
 
-            menuHolder.rv_sub_item.setLayoutManager(prescribedScreenLayoutManager);
+            menuHolder.rv_sub_item.setLayoutManager(gridLayoutManager);
             SubItemAdapter subItemAdapter = new SubItemAdapter(mContext, category.getSubcategoryItemList(), onRecyclerViewItemClick);
             menuHolder.rv_sub_item.setAdapter(subItemAdapter);
             menuHolder.rv_sub_item.setRecycledViewPool(viewPool);

@@ -67,7 +67,7 @@ public class TestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         // Null entries are skipped, and their rows keep whatever the recycled view last showed.
         if (mRecyclerViewItems.get(position) != null) {
             menuHolder.calenderView.setCalendar(mRecyclerViewItems.get(position));
-            menuHolder.monthTv.setText(getCurrentMonthName(mRecyclerViewItems.get(position)));
+            menuHolder.monthTv.setText(getMonthTitle(mRecyclerViewItems.get(position)));
 
         }
 
@@ -89,7 +89,7 @@ public class TestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     }
 
-    private String getCurrentMonthName(Calendar calendar) {
+    private String getMonthTitle(Calendar calendar) {
         // Title is the four-digit year, a dash, then the two-digit month number.
         return new SimpleDateFormat("yyyy-MM").format(calendar.getTime());
     }
