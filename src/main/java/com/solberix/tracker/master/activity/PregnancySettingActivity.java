@@ -257,7 +257,7 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
 
         // On API 26 and up, this listener copies picks into gestationCalendar and updates the
         // relative label. Below that, the label is hidden.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             dateDetailTv.setVisibility(View.VISIBLE);
             datePicker.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
                 @Override
@@ -341,7 +341,7 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
         TextView dateDetailTv = dialogView.findViewById(R.id.dateDetailTv);
         estimateDueDateCalendar.setTime(Utility.getCurrentDateWithSpecificFormat());
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             dateDetailTv.setVisibility(View.VISIBLE);
             datePicker.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
                 @Override
