@@ -141,12 +141,12 @@ public class CalendarAdapter extends ArrayAdapter<java.util.Date> {
         View view = convertView;
         if (view == null)
             view = inflater.inflate(R.layout.custom_calendar_day, parent, false);
-        final TextView mTvDate = (TextView) view.findViewById(R.id.dateTv);
-        final TextView mTvCycle = (TextView) view.findViewById(R.id.cycleTv);
-        ImageView mIvSexedImage = (ImageView) view.findViewById(R.id.sexIcon);
-        ImageView mIvPregnantImage = (ImageView) view.findViewById(R.id.pragnantLadyIcon);
-        ImageView mIvFertileImage = (ImageView) view.findViewById(R.id.fertileIcon);
-        ImageView mIvOvulationImage = (ImageView) view.findViewById(R.id.ovulationIcon);
+        final TextView mTvDate = view.findViewById(R.id.dateTv);
+        final TextView mTvCycle = view.findViewById(R.id.cycleTv);
+        ImageView mIvSexedImage = view.findViewById(R.id.sexIcon);
+        ImageView mIvPregnantImage = view.findViewById(R.id.pragnantLadyIcon);
+        ImageView mIvFertileImage = view.findViewById(R.id.fertileIcon);
+        ImageView mIvOvulationImage = view.findViewById(R.id.ovulationIcon);
         final View mViewParentLayout = view.findViewById(R.id.parent_layout);
         final View periodPredictionDayLayout = view.findViewById(R.id.periodPredictionDayLayout);
         final View mViewTodayLayout = view.findViewById(R.id.todayDayLayout);

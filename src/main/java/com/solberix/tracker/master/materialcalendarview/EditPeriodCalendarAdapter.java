@@ -93,9 +93,9 @@ public class EditPeriodCalendarAdapter extends ArrayAdapter<Date> {
             view = inflater.inflate(R.layout.edit_period_custom_calendar,
                     parent, false);
 
-        TextView dateTv = (TextView) view.findViewById(R.id.dateTv);
-        TextView cycleTv = (TextView) view.findViewById(R.id.cycleTv);
-        ImageView iconCheck = (ImageView) view.findViewById(R.id.iconCheck);
+        TextView dateTv = view.findViewById(R.id.dateTv);
+        TextView cycleTv = view.findViewById(R.id.cycleTv);
+        ImageView iconCheck = view.findViewById(R.id.iconCheck);
         View parentLayout = view.findViewById(R.id.parent_layout);
         // Views are recycled, so every style and visibility is reset before the per-day branches
         // below.

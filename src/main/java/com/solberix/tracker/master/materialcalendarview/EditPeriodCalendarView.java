@@ -38,7 +38,7 @@ public class EditPeriodCalendarView extends LinearLayout {
     }
 
     private void assignUiElements() {
-        gridView = (GridView) findViewById(R.id.calendar_grid);
+        gridView = findViewById(R.id.calendar_grid);
     }
 
     private void initControl(Context context, AttributeSet attrs) {

@@ -90,8 +90,8 @@ public class TestCalendar extends ListView {
             // Inflates a fresh row on every call instead of reusing itemView, so each row gets its
             // own calendar view and adapter.
             itemView = inflater.inflate(R.layout.item_test_adapter, parent, false);
-            TextView monthTV = (TextView) itemView.findViewById(R.id.monthTv);
-            EditPeriodCalendarView calenderView = (EditPeriodCalendarView) itemView.findViewById(R.id.calenderView);
+            TextView monthTV = itemView.findViewById(R.id.monthTv);
+            EditPeriodCalendarView calenderView = itemView.findViewById(R.id.calenderView);
 
 
             monthTV.setText(getCurrentMonthName((Calendar) getItem(position)));
