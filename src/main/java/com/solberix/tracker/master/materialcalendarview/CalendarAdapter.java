@@ -134,9 +134,6 @@ public class CalendarAdapter extends ArrayAdapter<java.util.Date> {
         // This is the normalized day in milliseconds. It is the key for the period map and the
         // value looked up in the fertility and ovulation lists.
         final long periodDate = (Utility.getDateWithStanderFormat(date)).getTime();
-        java.util.Date todayDate = new java.util.Date();
-        Calendar todayCalendarDate = Calendar.getInstance();
-        todayCalendarDate.setTime(todayDate);
         // inflate item if it does not exist yet
         View view = convertView;
         if (view == null)

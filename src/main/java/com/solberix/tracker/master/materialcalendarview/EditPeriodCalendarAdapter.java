@@ -79,13 +79,6 @@ public class EditPeriodCalendarAdapter extends ArrayAdapter<Date> {
         final long dateInMilliseconds = getPositionDateInMillisecondsSpecificFormat(position);
 
         calendarDate.setTimeInMillis(dateInMilliseconds);
-        int day = calendarDate.get(Calendar.DAY_OF_MONTH);
-        int month = calendarDate.get(Calendar.MONTH);
-        int year = calendarDate.get(Calendar.YEAR);
-
-        Date date = new Date();
-        Calendar calendarToday = Calendar.getInstance();
-        calendarToday.setTime(date);
 
 
         View view = convertView;
@@ -339,8 +332,7 @@ public class EditPeriodCalendarAdapter extends ArrayAdapter<Date> {
             // The later run is then renumbered to continue the count, so it becomes days 9 onward.
             while (selectedPeriodDays.get(mySelectCalendar.getTimeInMillis()) != null) {
                 Utility.logCatMsg("counter " + count);
-                ModelEditPeriod modelPeriod = new ModelEditPeriod();
-                modelPeriod = selectedPeriodDays.get(mySelectCalendar.getTimeInMillis());
+                ModelEditPeriod modelPeriod = selectedPeriodDays.get(mySelectCalendar.getTimeInMillis());
                 modelPeriod.setPeriodDay(count);
                 selectedPeriodDays.put(mySelectCalendar.getTimeInMillis(), modelPeriod);
                 mySelectCalendar.add(Calendar.DATE, 1);
@@ -374,7 +366,6 @@ public class EditPeriodCalendarAdapter extends ArrayAdapter<Date> {
     private void setRemover(int position) {
         Calendar currentCalendarMonth = Calendar.getInstance();
         currentCalendarMonth.setTimeInMillis(getPositionDateInMillisecondsSpecificFormat(position));
-        Calendar toadyDate = (Calendar)currentCalendarMonth.clone();
         // gets a calendar using the default time zone and locale.
         Calendar calendarRemove = Calendar.getInstance();
         calendarRemove.setTimeInMillis(getPositionDateInMillisecondsSpecificFormat(position));

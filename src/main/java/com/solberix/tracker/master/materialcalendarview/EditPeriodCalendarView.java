@@ -56,7 +56,6 @@ public class EditPeriodCalendarView extends LinearLayout {
      */
     public void updateCalendar(HashSet<Date> events) {
         ArrayList<Date> cells = new ArrayList<>();
-        ArrayList<Date> addPeriodDays = new ArrayList<>();
 
         Calendar calendar = (Calendar) mCalendar.clone();
         // determine the cell for current month's beginning
