@@ -39,7 +39,7 @@ public class CalendarAdapter extends ArrayAdapter<java.util.Date> {
 
     SharedPrefs mPrefs;
     int pregnancyDayCount = 0;
-    int tempPregnancyDayCount = 0;
+    int monthStartPregnancyDayCount = 0;
 
     TrackerDataBase trackerDataBase;
 
@@ -87,13 +87,13 @@ public class CalendarAdapter extends ArrayAdapter<java.util.Date> {
             // 60, 32, 4 and ends at 4, while day 56 goes 56, 28, 0 and ends at 28.
             if (cycleDay > mPrefs.getCycleLength()) {
                 // reduce to the last positive value within a cycle
-                int loopStart = 0;
+                int lastPositiveCycleDay = 0;
                 while (cycleDay > 0) {
-                    loopStart = cycleDay;
+                    lastPositiveCycleDay = cycleDay;
                     cycleDay = cycleDay - mPrefs.getCycleLength();
                 }
 
-                cycleDay=loopStart ;
+                cycleDay=lastPositiveCycleDay ;
                 Utility.logCatMsg(" cycleDay :: " + cycleDay);
             }
         }
@@ -113,10 +113,10 @@ public class CalendarAdapter extends ArrayAdapter<java.util.Date> {
                 Utility.logCatMsg("date " + new SimpleDateFormat("yyyy MMMM dd").format(mMonthCalendar.getTime()));
                 pregnancyDayCount = Utility.getDifferenceInDay(mMonthCalendar.getTimeInMillis(), mPrefs.getStartDateOfGestation());
                 // The count is one less because getView increments before it shows each day.
-                // tempPregnancyDayCount keeps this start value so that position 0 increments it
+                // monthStartPregnancyDayCount keeps this start value so that position 0 increments it
                 // only once.
                 pregnancyDayCount = pregnancyDayCount - 1;
-                tempPregnancyDayCount = pregnancyDayCount;
+                monthStartPregnancyDayCount = pregnancyDayCount;
                 Utility.logCatMsg("Month wise check pregnacey mode " + pregnancyDayCount);
             }
         }
@@ -245,7 +245,7 @@ public class CalendarAdapter extends ArrayAdapter<java.util.Date> {
                     mTvCycle.setText(pregnancyDayCount + "");
                 } else {
                     if (position == 0) {
-                        if (tempPregnancyDayCount == pregnancyDayCount) {
+                        if (monthStartPregnancyDayCount == pregnancyDayCount) {
                             pregnancyDayCount++;
                         }
                     } else {
@@ -349,11 +349,11 @@ public class CalendarAdapter extends ArrayAdapter<java.util.Date> {
     /**
      * Compares only day, month and year, so the time of day is ignored.
      */
-    private boolean isSelectedDate(java.util.Date oDate) {
+    private boolean isSelectedDate(java.util.Date date) {
         SimpleDateFormat dateFormatInfo = new SimpleDateFormat("dd-M-yyyy");
-        String strSelectedDate = dateFormatInfo.format(oDate);
-        String strEndDate = dateFormatInfo.format(singleton.getSelectedDate());
-        if (strSelectedDate.equals(strEndDate)) {
+        String strDate = dateFormatInfo.format(date);
+        String strSelectedDate = dateFormatInfo.format(singleton.getSelectedDate());
+        if (strDate.equals(strSelectedDate)) {
             return true;
         } else {
             return false;
@@ -363,11 +363,11 @@ public class CalendarAdapter extends ArrayAdapter<java.util.Date> {
     /**
      * Compares only day, month and year against the current date.
      */
-    private boolean isSelectedDateIsToday(java.util.Date oDate) {
+    private boolean isSelectedDateIsToday(java.util.Date date) {
         SimpleDateFormat dateFormatInfo = new SimpleDateFormat("dd-M-yyyy");
-        String strSelectedDate = dateFormatInfo.format(oDate);
-        String strEndDate = dateFormatInfo.format(new java.util.Date());
-        if (strSelectedDate.equals(strEndDate)) {
+        String strDate = dateFormatInfo.format(date);
+        String strToday = dateFormatInfo.format(new java.util.Date());
+        if (strDate.equals(strToday)) {
             return true;
         } else {
             return false;

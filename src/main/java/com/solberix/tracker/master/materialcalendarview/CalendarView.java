@@ -113,7 +113,7 @@ public class CalendarView extends LinearLayout {
         updateCalendar(null);
     }
 
-    public void setWeakNameLayoutVisibility(boolean visible) {
+    public void setWeekNameLayoutVisibility(boolean visible) {
         if (visible) {
             findViewById(R.id.weakNameLayout).setVisibility(VISIBLE);
         } else {

@@ -116,7 +116,7 @@ public class EditPeriodCalendarView extends LinearLayout {
         updateCalendar(null);
     }
 
-    public void setWeakNameLayoutVisibility(boolean visible) {
+    public void setWeekNameLayoutVisibility(boolean visible) {
         if (visible) {
             findViewById(R.id.weakNameLayout).setVisibility(VISIBLE);
         } else {

@@ -91,13 +91,13 @@ public class TestCalendar extends ListView {
             // own calendar view and adapter.
             itemView = inflater.inflate(R.layout.item_test_adapter, parent, false);
             TextView monthTV = itemView.findViewById(R.id.monthTv);
-            EditPeriodCalendarView calenderView = itemView.findViewById(R.id.calenderView);
+            EditPeriodCalendarView calendarView = itemView.findViewById(R.id.calenderView);
 
 
             monthTV.setText(getCurrentMonthName((Calendar) getItem(position)));
             // Passes the list's own Calendar, so month navigation in that row changes the
             // calendarList entry.
-            calenderView.setCalendar((Calendar) getItem(position));
+            calendarView.setCalendar((Calendar) getItem(position));
 
 
             return itemView;

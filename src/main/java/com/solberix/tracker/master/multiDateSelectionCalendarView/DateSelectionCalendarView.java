@@ -96,7 +96,7 @@ public class DateSelectionCalendarView extends LinearLayout {
         updateCalendar(null);
     }
 
-    public void setWeakNameLayoutVisibility(boolean toShow) {
+    public void setWeekNameLayoutVisibility(boolean toShow) {
         if (toShow) {
             findViewById(R.id.weakNameLayout).setVisibility(View.VISIBLE);
         } else {
