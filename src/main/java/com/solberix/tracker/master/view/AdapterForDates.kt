@@ -37,7 +37,7 @@ class AdapterForDates(
     /**
      * -1 matches no position, so no item is highlighted until one is chosen.
      */
-    private var mPreviousIndex: Int? = -1
+    private var mSelectedIndex: Int? = -1
     /**
      * The same pattern formats today, compares strings in mDatesList and parses them on click, so
      * those strings must follow it.
@@ -77,7 +77,7 @@ class AdapterForDates(
             holder.day?.text = mModelItems[position].day[0].toString()
         }
 
-        if (mPreviousIndex != null && mPreviousIndex == position) {
+        if (mSelectedIndex != null && mSelectedIndex == position) {
             holder.date?.setTextColor(Color.WHITE)
             holder.imageView.visibility = View.VISIBLE
         } else {
@@ -94,7 +94,7 @@ class AdapterForDates(
 
             // Calendar.MONTH counts from zero, which matches the index into months.
             mMonth = months[c.get(Calendar.MONTH)] + ", " + c.get(Calendar.YEAR)
-            mPreviousIndex = position
+            mSelectedIndex = position
             notifyDataSetChanged()
         }
 
@@ -118,27 +118,25 @@ class AdapterForDates(
     }
 
     fun setSelectedIndex(index: Int) {
-        mPreviousIndex = index
+        mSelectedIndex = index
 
         notifyDataSetChanged()
     }
 
     fun selectTodayDate() {
         // With 201 dates this is index 100. Unlike setSelectedIndex, this does not redraw.
-        mPreviousIndex = mDatesList.size - 101
+        mSelectedIndex = mDatesList.size - 101
 
     }
 
     fun selectSelectedDate() {
 
-        // i always equals j. If no date matches, the earlier selection stays.
-        var i = 0
-        for (j in mDatesList.indices) {
-            if (mDatesList[j] == userSelectedDate) {
-                mPreviousIndex = i
+        // If no date matches, the earlier selection stays.
+        for (i in mDatesList.indices) {
+            if (mDatesList[i] == userSelectedDate) {
+                mSelectedIndex = i
                 break
             }
-            i++
         }
     }
 
