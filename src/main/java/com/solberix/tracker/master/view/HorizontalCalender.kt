@@ -29,8 +29,8 @@ class HorizontalCalender @JvmOverloads constructor(context: Context, attrs: Attr
     private var mTextColor: Int? = null
     var adapter: AdapterForDates? = null
     private lateinit var mBaseDateList: ArrayList<Date>
-    private lateinit var mStartD: Date
-    private lateinit var mEndDate: Date
+    private lateinit var mToday: Date
+    private lateinit var mFirstDate: Date
     private var mFirstCompleteVisibleItemPosition = -1
     private var mLastCompleteVisibleItemPosition = -1
     private var mMonths = DateFormatSymbols().months
@@ -52,7 +52,7 @@ class HorizontalCalender @JvmOverloads constructor(context: Context, attrs: Attr
 
 
         // mTextColor is set here, so the !! on the next line cannot fail.
-        setTextColorA(Color.BLACK)
+        setTextColor(Color.BLACK)
         month?.setTextColor(mTextColor!!)
 
     }
@@ -65,17 +65,17 @@ class HorizontalCalender @JvmOverloads constructor(context: Context, attrs: Attr
 
     private fun horizontalDates(dateItemClickListener: DateItemClickListener) {
         mFormatter = SimpleDateFormat("dd-MM-yyyy", Locale.US)
-        mStartD = Date()
+        mToday = Date()
         val mCalendar = Calendar.getInstance()
-        mCalendar.time = mStartD
+        mCalendar.time = mToday
         // The label names the current month before the calendar is moved back a month.
         month?.text = mMonths[mCalendar[Calendar.MONTH]] +" ," + mCalendar[Calendar.YEAR].toString()
         // Month arithmetic clamps the day, e.g. 31 Mar minus one month gives 28 or 29 Feb.
         mCalendar.add(Calendar.MONTH, -1)
-        mEndDate = mCalendar.time
+        mFirstDate = mCalendar.time
         // Formatting and reparsing drops the time of day, so every generated date falls on local
         // midnight.
-        mBaseDateList = getDates(mFormatter.format(mEndDate), mFormatter.format(mStartD))
+        mBaseDateList = getDates(mFormatter.format(mFirstDate), mFormatter.format(mToday))
 
 
          setAdapter(mBaseDateList,dateItemClickListener)
@@ -160,7 +160,7 @@ class HorizontalCalender @JvmOverloads constructor(context: Context, attrs: Attr
         dates_rv?.layoutManager = linearLayoutManager
         linearLayoutManager.scrollToPosition(30)
         // The adapter is rebuilt on every call, replacing any earlier selection state.
-        adapter = AdapterForDates(dateModelArrayList, this!!.context!!,dates,dateList,dateItemClickListener)
+        adapter = AdapterForDates(dateModelArrayList, context,dates,dateList,dateItemClickListener)
         adapter?.selectSelectedDate()
         dates_rv?.adapter = adapter
         findViewById<TextView>(R.id.currentDateTv).text = SimpleDateFormat ("dd").format(Date())
@@ -172,8 +172,8 @@ class HorizontalCalender @JvmOverloads constructor(context: Context, attrs: Attr
             dateItemClickListener.onBackClick()
         }
         // A picked date sets the strip's start to one month before it, while the far end stays at
-        // mStartD.
-        val date = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
+        // mToday.
+        val dateSetListener = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
             mCal.set(Calendar.YEAR, year)
             mCal.set(Calendar.MONTH, monthOfYear)
             mCal.set(Calendar.DAY_OF_MONTH, dayOfMonth)
@@ -182,12 +182,12 @@ class HorizontalCalender @JvmOverloads constructor(context: Context, attrs: Attr
             val mCalendarMy=Calendar.getInstance()
             mCalendarMy.time=mCal.time
             mCalendarMy.add(Calendar.MONTH,-1)
-            val endDate=mCalendarMy.time
+            val firstDate=mCalendarMy.time
             month?.text = mMonths[mCalendarMy[Calendar.MONTH]] + ", " + mCalendarMy[Calendar.YEAR]
 
-            mBaseDateList = getDates(mFormatter.format(endDate), mFormatter.format(mStartD))
+            mBaseDateList = getDates(mFormatter.format(firstDate), mFormatter.format(mToday))
             setAdapter(mBaseDateList,dateItemClickListener)
-            mEndDate=endDate
+            mFirstDate=firstDate
             if (mBaseDateList.size>30){
                 dates_rv?.smoothScrollToPosition(32)
             }else{
@@ -197,7 +197,7 @@ class HorizontalCalender @JvmOverloads constructor(context: Context, attrs: Attr
         }
         month?.setOnClickListener(OnClickListener {
             DatePickerDialog(context!!,
-                date,
+                dateSetListener,
                 mCal[Calendar.YEAR],
                 mCal[Calendar.MONTH],
                 mCal[Calendar.DAY_OF_MONTH]
@@ -225,7 +225,7 @@ class HorizontalCalender @JvmOverloads constructor(context: Context, attrs: Attr
                         (recyclerView.layoutManager as LinearLayoutManager?)?.findLastCompletelyVisibleItemPosition()!!
                 }
 
-                // Only a leftward scroll at position 0 loads another month. mEndDate moves back
+                // Only a leftward scroll at position 0 loads another month. mFirstDate moves back
                 // after each load, so repeated scrolls keep extending further back.
                 if (mFirstCompleteVisibleItemPosition == 0) {
                     // Start of list reached: load one more month before the current range
@@ -233,14 +233,14 @@ class HorizontalCalender @JvmOverloads constructor(context: Context, attrs: Attr
                         if (dx < 0) {
                             Log.d("status", "Scrolled LEFT")
                             val mCalendarMy=Calendar.getInstance()
-                            mCalendarMy.time=mEndDate
+                            mCalendarMy.time=mFirstDate
                             mCalendarMy.add(Calendar.MONTH,-1)
-                            val endDate=mCalendarMy.time
+                            val firstDate=mCalendarMy.time
 
                             month?.text = mMonths[mCalendarMy[Calendar.MONTH]] + ", " + mCalendarMy[Calendar.YEAR]
-                            mBaseDateList = getDates(mFormatter.format(endDate), mFormatter.format(mStartD))
+                            mBaseDateList = getDates(mFormatter.format(firstDate), mFormatter.format(mToday))
                             setAdapter(mBaseDateList,dateItemClickListener)
-                            mEndDate=endDate
+                            mFirstDate=firstDate
                         }
                     }
                 } else if (itemCount != null && mLastCompleteVisibleItemPosition == itemCount - 1) {
@@ -279,7 +279,7 @@ class HorizontalCalender @JvmOverloads constructor(context: Context, attrs: Attr
         })
 
     }
-    private fun setTextColorA(color:Int) {
+    private fun setTextColor(color:Int) {
         mTextColor = color
     }
 }
