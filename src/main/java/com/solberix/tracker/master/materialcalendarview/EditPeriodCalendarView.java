@@ -38,7 +38,7 @@ public class EditPeriodCalendarView extends LinearLayout {
     }
 
     private void assignUiElements() {
-        gridView = (GridView) findViewById(R.id.calendar_grid);
+        gridView = findViewById(R.id.calendar_grid);
     }
 
     private void initControl(Context context, AttributeSet attrs) {
@@ -56,7 +56,6 @@ public class EditPeriodCalendarView extends LinearLayout {
      */
     public void updateCalendar(HashSet<Date> events) {
         ArrayList<Date> cells = new ArrayList<>();
-        ArrayList<Date> addPeriodDays = new ArrayList<>();
 
         Calendar calendar = (Calendar) mCalendar.clone();
         // determine the cell for current month's beginning
@@ -117,7 +116,7 @@ public class EditPeriodCalendarView extends LinearLayout {
         updateCalendar(null);
     }
 
-    public void setWeakNameLayoutVisibility(boolean visible) {
+    public void setWeekNameLayoutVisibility(boolean visible) {
         if (visible) {
             findViewById(R.id.weakNameLayout).setVisibility(VISIBLE);
         } else {
