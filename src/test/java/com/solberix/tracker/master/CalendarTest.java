@@ -50,7 +50,7 @@ public class CalendarTest {
     static long plus(Calendar c, int days) {
         Calendar d = (Calendar) c.clone();
         d.add(Calendar.DATE, days);
-        return Utility.getDateWithStanderFormat(d.getTime()).getTime();
+        return Utility.getDateWithStandardFormat(d.getTime()).getTime();
     }
 
     /** Stores a period of the given length from each start. */

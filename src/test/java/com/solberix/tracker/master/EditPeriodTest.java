@@ -54,7 +54,7 @@ public class EditPeriodTest {
     static long day(Calendar month, int day) {
         Calendar c = (Calendar) month.clone();
         c.set(Calendar.DAY_OF_MONTH, day);
-        return Utility.getDateWithStanderFormat(c.getTime()).getTime();
+        return Utility.getDateWithStandardFormat(c.getTime()).getTime();
     }
 
     static View cell(View calendarView, Calendar month, int day) {

@@ -188,7 +188,7 @@ public class HomeTest {
             home();
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(Arrays.toString(r), r[3], d != before && d.isShowing());
-            assertEquals(Arrays.toString(r), r[4], prefs.getGetCount());
+            assertEquals(Arrays.toString(r), r[4], prefs.getCount());
             if (d != before) d.dismiss();
         }
 
@@ -201,7 +201,7 @@ public class HomeTest {
             d.findViewById(id).performClick();
             assertFalse(d.isShowing());
             Intent store = shadowOf(home).getNextStartedActivity();
-            assertEquals(id == R.id.RateNow ? 2 : 1, prefs.getGetRateClickCount());
+            assertEquals(id == R.id.RateNow ? 2 : 1, prefs.getRateClickCount());
             if (id != R.id.RateNow) assertNull(store);
             else assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
         }

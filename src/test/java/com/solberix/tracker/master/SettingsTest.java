@@ -75,7 +75,7 @@ public class SettingsTest {
     static long day(int plusDays) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, plusDays);
-        return Utility.getDateWithStanderFormat(c.getTime()).getTime();
+        return Utility.getDateWithStandardFormat(c.getTime()).getTime();
     }
 
     /** Opens a date dialog from the given row and picks the day. */

@@ -67,7 +67,7 @@ public class CalendarWithCustomRowActivity extends BaseActivity implements View.
         cycleTv.setText("");
         // Normalized so the millisecond key used by the database lookups matches the form onChange
         // stores.
-        selectedDate = Utility.getDateWithStanderFormat(selectedDate);
+        selectedDate = Utility.getDateWithStandardFormat(selectedDate);
         loadOvulationAndFertilityWindowDay();
         initFbInterstitialAd();
     }
@@ -184,7 +184,7 @@ public class CalendarWithCustomRowActivity extends BaseActivity implements View.
             }
         }
         // Must be set before the task starts, because doInBackground reads selectedDate.
-        selectedDate = Utility.getDateWithStanderFormat(date);
+        selectedDate = Utility.getDateWithStandardFormat(date);
         new FillSymptomsAndMoodsRecyclerView().execute();
     }
 

@@ -100,7 +100,7 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
         if (documentFile != null) {
             showPdfImage(documentFile);
         } else {
-            Utility.Toast(this, "No Record Found");
+            Utility.toast(this, "No Record Found");
         }
         adContainerView = findViewById(R.id.ad_view_container);
         // Create the AdView; the ad is loaded once the container has been laid out.

@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.quickViewLayout:
                 // The selected date is set to today before launch, so the note screen opens on
                 // today.
-                singleton.setSelectedDate(Utility.getDateWithStanderFormat(new Date()));
+                singleton.setSelectedDate(Utility.getDateWithStandardFormat(new Date()));
                 mIntent = new Intent(MainActivity.this, AddAndViewNoteActivity.class);
                 launchActivity();
                 break;
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
     void launchAddAndViewNoteActivity() {
-        singleton.setSelectedDate(Utility.getDateWithStanderFormat(new Date()));
+        singleton.setSelectedDate(Utility.getDateWithStandardFormat(new Date()));
         startActivity(new Intent(MainActivity.this, AddAndViewNoteActivity.class));
     }
 
@@ -237,11 +237,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The dialog is considered only when online and while the rate button has been pressed
         // fewer than 3 times.
         if (ConnectionDetector.isConnectingToInternet(this)) {
-            if (mPrefs.getGetRateClickCount() < 3) {
+            if (mPrefs.getRateClickCount() < 3) {
                 // The launch count is increased in both branches, so the dialog appears on every
                 // third qualifying launch. With the count starting at 0, that is launches 0, 3, 6
                 // and so on.
-                if (mPrefs.getGetCount() % 3 == 0) {
+                if (mPrefs.getCount() % 3 == 0) {
                     final View dialogView = getLayoutInflater().inflate(R.layout.rate_us_dialog_layout, null);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                     dialogBuilder.setView(dialogView);
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         public void onClick(View v) {
                             // Only this button raises the rate click count. After the third press
                             // the dialog is never shown again.
-                            mPrefs.setRateClickCount(mPrefs.getGetRateClickCount() + 1);
+                            mPrefs.setRateClickCount(mPrefs.getRateClickCount() + 1);
                             rateUsClick();
                             alertDialog.dismiss();
                         }
@@ -278,9 +278,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     alertDialog.show();
 
-                    mPrefs.setCount(mPrefs.getGetCount() + 1);
+                    mPrefs.setCount(mPrefs.getCount() + 1);
                 } else {
-                    mPrefs.setCount(mPrefs.getGetCount() + 1);
+                    mPrefs.setCount(mPrefs.getCount() + 1);
                 }
             }
         }
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             while (lastPeriodDate < currentDate) {
                 cal.add(Calendar.DAY_OF_MONTH, mPrefs.getCycleLength());
                 // Each step is re-normalized so it compares in the same form as currentDate.
-                lastPeriodDate = Utility.getDateWithStanderFormat(cal.getTime()).getTime();
+                lastPeriodDate = Utility.getDateWithStandardFormat(cal.getTime()).getTime();
             }
             periodDate = lastPeriodDate;
         }
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.periodDropIv).setVisibility(View.GONE);
 
         Calendar calendar = Calendar.getInstance();
-        long todayDate = Utility.getDateWithStanderFormat(Calendar.getInstance().getTime()).getTime();
+        long todayDate = Utility.getDateWithStandardFormat(Calendar.getInstance().getTime()).getTime();
         HashMap<Long, ModelEditPeriod> selectedMonthPeriodDates = trackerDataBase.getSelectedMonthPeriodDetail(calendar);
         Utility.logCatMsg("selectedMonthPeriodsDate " + selectedMonthPeriodDates.size());
 

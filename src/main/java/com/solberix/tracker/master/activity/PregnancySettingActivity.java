@@ -136,7 +136,7 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
                                 calendar.add(Calendar.DATE, 280);
                                 // Passed through the same Utility normalisation as dates chosen in
                                 // the pickers before it is stored.
-                                long dueDateMillis = Utility.getDateWithStanderFormat(calendar.getTime()).getTime();
+                                long dueDateMillis = Utility.getDateWithStandardFormat(calendar.getTime()).getTime();
                                 Utility.logCatMsg("Due Date " + new SimpleDateFormat("MMMM ,dd yyyy").format(dueDateMillis));
                                 Utility.logCatMsg(" Date difference "+Utility.getDifferenceInDay(gestationDate,dueDateMillis));
                                 mPrefs.setDueDateOfChildBirth(dueDateMillis);
@@ -300,7 +300,7 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
                 // picks. It is normalised through Utility before storing, the same way as the due
                 // date.
                 gestationCalendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
-                gestationCalendar.setTime(Utility.getDateWithStanderFormat(new Date(gestationCalendar.getTimeInMillis())));
+                gestationCalendar.setTime(Utility.getDateWithStandardFormat(new Date(gestationCalendar.getTimeInMillis())));
                 long selectedDateMillis = gestationCalendar.getTimeInMillis();
                 mPrefs.setStartDateOfGestation(selectedDateMillis);
                 alertDialog.dismiss();
@@ -380,7 +380,7 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 estimateDueDateCalendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
-                estimateDueDateCalendar.setTime(Utility.getDateWithStanderFormat(new Date(estimateDueDateCalendar.getTimeInMillis())));
+                estimateDueDateCalendar.setTime(Utility.getDateWithStandardFormat(new Date(estimateDueDateCalendar.getTimeInMillis())));
                 long selectedDateMillis = estimateDueDateCalendar.getTimeInMillis();
                 mPrefs.setDueDateOfChildBirth(selectedDateMillis);
                 alertDialog.dismiss();

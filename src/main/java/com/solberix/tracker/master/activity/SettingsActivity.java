@@ -258,7 +258,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // copies picks. It is normalized before anything else, so the saved start and
                 // every map key use the same date form.
                 gestationCalendar.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
-                gestationCalendar.setTime((Utility.getDateWithStanderFormat(new Date(gestationCalendar.getTimeInMillis()))));
+                gestationCalendar.setTime((Utility.getDateWithStandardFormat(new Date(gestationCalendar.getTimeInMillis()))));
                 long gestationStartMillis = gestationCalendar.getTimeInMillis();
                 int periodDay = 0;
 

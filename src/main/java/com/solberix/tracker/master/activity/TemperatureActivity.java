@@ -128,7 +128,7 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
     private void save() {
         Double value = readValue();
         if (value == null) {
-            Utility.Toast(this, "Please enter " + getValueName().toLowerCase(Locale.US));
+            Utility.toast(this, "Please enter " + getValueName().toLowerCase(Locale.US));
             return;
         }
         String entered = valueEt.getText().toString().trim();

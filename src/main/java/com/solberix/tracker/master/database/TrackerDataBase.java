@@ -420,7 +420,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
         Calendar newCalendar = (Calendar) calendar.clone();
         newCalendar.set(Calendar.DATE, newCalendar.getActualMaximum(Calendar.DATE));
         newCalendar.set(Calendar.DATE, 1);
-        Date currentMonthStartDate = Utility.getDateWithStanderFormat(newCalendar.getTime());
+        Date currentMonthStartDate = Utility.getDateWithStandardFormat(newCalendar.getTime());
         String endTime = "" + currentMonthStartDate.getTime();
 
         try {
@@ -453,7 +453,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
         newCalendar.set(Calendar.DATE, newCalendar.getActualMaximum(Calendar.DATE));
         newCalendar.add(Calendar.MONTH, 1);
         newCalendar.set(Calendar.DATE, 1);
-        Date nextMonthStartDate = Utility.getDateWithStanderFormat(newCalendar.getTime());
+        Date nextMonthStartDate = Utility.getDateWithStandardFormat(newCalendar.getTime());
         String startTime = "" + nextMonthStartDate.getTime();
 
         try {
@@ -533,11 +533,11 @@ public class TrackerDataBase extends SQLiteOpenHelper {
         Calendar newCalendar = (Calendar) calendar.clone();
         newCalendar.set(Calendar.DATE, newCalendar.getActualMaximum(Calendar.DATE));
         newCalendar.set(Calendar.DATE, 1);
-        Date currentMonthStartDate = Utility.getDateWithStanderFormat(newCalendar.getTime());
+        Date currentMonthStartDate = Utility.getDateWithStandardFormat(newCalendar.getTime());
         String startTime = "" + currentMonthStartDate.getTime();
         // The day is already 1 here, so adding a month cannot be clamped into a shorter month.
         newCalendar.add(Calendar.MONTH, 1);
-        Date nextMonthStartDate = Utility.getDateWithStanderFormat(newCalendar.getTime());
+        Date nextMonthStartDate = Utility.getDateWithStandardFormat(newCalendar.getTime());
         String endTime = "" + nextMonthStartDate.getTime();
 
         ArrayList<Long> datesVal = new ArrayList<>();
@@ -567,11 +567,11 @@ public class TrackerDataBase extends SQLiteOpenHelper {
         HashMap<Long, ModelEditPeriod> selectedDays = new HashMap<>();
         Calendar newCalendar = (Calendar) calendar.clone();
         newCalendar.set(Calendar.DATE, newCalendar.getActualMinimum(Calendar.DATE));
-        Date currentMonthStartDate = Utility.getDateWithStanderFormat(newCalendar.getTime());
+        Date currentMonthStartDate = Utility.getDateWithStandardFormat(newCalendar.getTime());
         long startTime = currentMonthStartDate.getTime();
 
         newCalendar.set(Calendar.DATE, newCalendar.getActualMaximum(Calendar.DATE));
-        Date currentMonthEndDate = Utility.getDateWithStanderFormat(newCalendar.getTime());
+        Date currentMonthEndDate = Utility.getDateWithStandardFormat(newCalendar.getTime());
         long endTime = currentMonthEndDate.getTime();
 
         try {
@@ -614,7 +614,7 @@ public class TrackerDataBase extends SQLiteOpenHelper {
         Calendar newCalendar = (Calendar) calendar.clone();
         newCalendar.add(Calendar.MONTH, -1);
         newCalendar.set(Calendar.DATE, newCalendar.getActualMaximum(Calendar.DATE));
-        Date lastMonthEndDate = Utility.getDateWithStanderFormat(newCalendar.getTime());
+        Date lastMonthEndDate = Utility.getDateWithStandardFormat(newCalendar.getTime());
         long lastMonthEndTime = lastMonthEndDate.getTime();
 
         long periodEndDate = 0;

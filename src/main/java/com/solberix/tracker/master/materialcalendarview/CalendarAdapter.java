@@ -133,7 +133,7 @@ public class CalendarAdapter extends ArrayAdapter<java.util.Date> {
         mCalendarDate.setTime(date);
         // This is the normalized day in milliseconds. It is the key for the period map and the
         // value looked up in the fertility and ovulation lists.
-        final long periodDate = (Utility.getDateWithStanderFormat(date)).getTime();
+        final long periodDate = (Utility.getDateWithStandardFormat(date)).getTime();
         // inflate item if it does not exist yet
         View view = convertView;
         if (view == null)
@@ -161,7 +161,7 @@ public class CalendarAdapter extends ArrayAdapter<java.util.Date> {
         mIvSexedImage.setVisibility(View.GONE);
         // days outside the displayed month are shown blank
         if (mCalendar.get(Calendar.MONTH) == mCalendarDate.get(Calendar.MONTH)) {
-            String currentDate = "" + (Utility.getDateWithStanderFormat(date)).getTime();
+            String currentDate = "" + (Utility.getDateWithStandardFormat(date)).getTime();
             mCalendarDetailModel = trackerDataBase.isPeriodDate(currentDate);
             mTvDate.setText(String.valueOf(mCalendarDate.get(Calendar.DATE)));
             mTvCycle.setText("");
@@ -237,7 +237,7 @@ public class CalendarAdapter extends ArrayAdapter<java.util.Date> {
             mIvOvulationImage.setVisibility(View.GONE);
             // add ovulation fertile icon
             if (mPrefs.isAppModeIsPregnancy() && mPrefs.getStartDateOfGestation() <= mCalendarDate.getTimeInMillis()) {
-                if (mPrefs.getStartDateOfGestation() == (Utility.getDateWithStanderFormat(mCalendarDate.getTime())).getTime()) {
+                if (mPrefs.getStartDateOfGestation() == (Utility.getDateWithStandardFormat(mCalendarDate.getTime())).getTime()) {
                     mIvPregnantImage.setVisibility(View.VISIBLE);
                     // The gestation start day itself shows 0 and the pregnant icon, and later days
                     // count on from there.
@@ -321,7 +321,7 @@ public class CalendarAdapter extends ArrayAdapter<java.util.Date> {
                     // The counters are reset before notifyDataSetChanged so the redraw starts
                     // counting from the month's start.
                     init();
-                    singleton.setSelectedDateAndNotifyClickListener(Utility.getDateWithStanderFormat(date), cycleNumber, isPeriodDay);
+                    singleton.setSelectedDateAndNotifyClickListener(Utility.getDateWithStandardFormat(date), cycleNumber, isPeriodDay);
                     notifyDataSetChanged();
                 }
 

@@ -27,7 +27,7 @@ import java.util.HashSet;
 
 /**
  * Grid adapter for marking period days. Each cell is a Date. State lives in selectedPeriodDays,
- * keyed by the millisecond value of a date passed through Utility.getDateWithStanderFormat, so
+ * keyed by the millisecond value of a date passed through Utility.getDateWithStandardFormat, so
  * every lookup and put must build its key the same way or it will not match.
  */
 public class EditPeriodCalendarAdapter extends ArrayAdapter<Date> {
@@ -64,7 +64,7 @@ public class EditPeriodCalendarAdapter extends ArrayAdapter<Date> {
             calendar.setTimeInMillis(lastPeriodDate);
             calendar.add(Calendar.DATE, mPrefs.getCycleLength());
             for (int i = 0; i < mPrefs.getPeriodLength(); i++) {
-                nextPeriodDates.add(Utility.getDateWithStanderFormat(calendar.getTime()).getTime());
+                nextPeriodDates.add(Utility.getDateWithStandardFormat(calendar.getTime()).getTime());
                 calendar.add(Calendar.DATE, 1);
             }
         }
@@ -170,7 +170,7 @@ public class EditPeriodCalendarAdapter extends ArrayAdapter<Date> {
      * date must be normalized the same way as the cell keys for this to match.
      */
     private boolean isSelectedDateIsToday(long date) {
-        return Utility.getDateWithStanderFormat(new Date()).getTime() == date;
+        return Utility.getDateWithStandardFormat(new Date()).getTime() == date;
     }
 
     /**
@@ -432,11 +432,11 @@ public class EditPeriodCalendarAdapter extends ArrayAdapter<Date> {
      * Normalizes the cell date so it matches the map keys.
      */
     private long getPositionDateInMillisecondsSpecificFormat(int position) {
-        return Utility.getDateWithStanderFormat(getItem(position)).getTime();
+        return Utility.getDateWithStandardFormat(getItem(position)).getTime();
     }
 
     private Date getPositionDateInSpecificFormat(int position) {
-        return Utility.getDateWithStanderFormat(getItem(position));
+        return Utility.getDateWithStandardFormat(getItem(position));
     }
 
 }

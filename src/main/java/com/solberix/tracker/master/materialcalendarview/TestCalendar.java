@@ -27,10 +27,10 @@ public class TestCalendar extends ListView {
 
     public TestCalendar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Ten entries, built from today's date passed through Utility.getDateWithStanderFormat:
+        // Ten entries, built from today's date passed through Utility.getDateWithStandardFormat:
         // this month, then each month before it.
         for (int i = 0; i < 10; i++) {
-            Date date = Utility.getDateWithStanderFormat(new Date());
+            Date date = Utility.getDateWithStandardFormat(new Date());
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             if (i != 0) {

@@ -74,7 +74,7 @@ public class SharedPrefs {
         editor.commit();
     }
 
-    public int getGetCount() {
+    public int getCount() {
         // Defaults to 1, not 0, before the first save.
         return prefs.getInt("count", 1);
     }
@@ -84,7 +84,7 @@ public class SharedPrefs {
         editor.commit();
     }
 
-    public int getGetRateClickCount() {
+    public int getRateClickCount() {
         // Also starts at 1 when unset.
         return prefs.getInt("rateCount", 1);
     }

@@ -35,7 +35,7 @@ public class Utility {
     public static final int AR_4_3_FIT_PARENT = 5;
     private static String TAG = "videoPlayer";
 
-    static public void Toast(Context context, String msg) {
+    static public void toast(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
@@ -219,7 +219,7 @@ public class Utility {
     /**
      * Keeps the calendar day of date and drops its time of day.
      */
-    public static Date getDateWithStanderFormat(Date date) {
+    public static Date getDateWithStandardFormat(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 
         String DateString = simpleDateFormat.format(date);
