@@ -231,7 +231,7 @@ public class CycleChartActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
 
-            case periodtracker.womancalendar.pregnancy.R.id.backBtn:
+            case R.id.backBtn:
                 finish();
                 break;
 

@@ -38,7 +38,7 @@ public class EditPeriodActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_edit_period);
         changeStatusBarColor(getResources().getColor(R.color.app_background));
         monthTv = findViewById(R.id.monthTv);
-        currentDateTv = findViewById(periodtracker.womancalendar.pregnancy.R.id.currentDateTv);
+        currentDateTv = findViewById(R.id.currentDateTv);
 
         trackerDataBase = new TrackerDataBase(this);
         recycler_view = findViewById(R.id.recycler_view);
@@ -97,7 +97,7 @@ public class EditPeriodActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case periodtracker.womancalendar.pregnancy.R.id.backBtn:
+            case R.id.backBtn:
                 onBackPressed();
                 break;
 
@@ -115,7 +115,7 @@ public class EditPeriodActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
 
-            case periodtracker.womancalendar.pregnancy.R.id.currentDateTv:
+            case R.id.currentDateTv:
                 // Jumps back to the current month, which is the last item in the list.
                 recycler_view.scrollToPosition(calendarList.size() - 1);
                 break;

@@ -125,7 +125,7 @@ public class ExportDocumentToDoctorActivity extends BaseActivity implements View
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == periodtracker.womancalendar.pregnancy.R.id.backBtn) {
+        if (id == R.id.backBtn) {
             finish();
         } else if (id == R.id.btnSave) {
             // Nothing happens when no report file was produced.

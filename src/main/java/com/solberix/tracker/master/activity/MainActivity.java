@@ -83,11 +83,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         dayLeftTv = findViewById(R.id.dayLeftTv);
         periodDateTv = findViewById(R.id.periodDateTv);
         subTitleTv = findViewById(R.id.subTitleTv);
-        currentDateTv = findViewById(periodtracker.womancalendar.pregnancy.R.id.currentDateTv);
+        currentDateTv = findViewById(R.id.currentDateTv);
         marqueeTv = findViewById(R.id.marqueeTv);
         // A marquee TextView only scrolls while it is selected.
         marqueeTv.setSelected(true);
-        circleImageView = findViewById(periodtracker.womancalendar.pregnancy.R.id.circleImageView);
+        circleImageView = findViewById(R.id.circleImageView);
         editPeriodBtn = findViewById(R.id.editPeriodBtn);
         mPrefs = new SharedPrefs(this);
 
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         switch (view.getId()) {
             // The back button opens settings, the same as the settings layout.
-            case periodtracker.womancalendar.pregnancy.R.id.backBtn:
+            case R.id.backBtn:
             case R.id.settingLayout:
                 mIntent = new Intent(MainActivity.this, SettingsActivity.class);
                 launchActivity();

@@ -123,7 +123,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case periodtracker.womancalendar.pregnancy.R.id.backBtn:
+            case R.id.backBtn:
                 finish();
                 break;
 

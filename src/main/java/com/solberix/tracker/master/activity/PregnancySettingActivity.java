@@ -86,7 +86,7 @@ public class PregnancySettingActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case periodtracker.womancalendar.pregnancy.R.id.backBtn:
+            case R.id.backBtn:
                 finish();
                 break;
             case R.id.btnRemovePregnancy:

@@ -56,7 +56,7 @@ public class SetCycleLengthActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case periodtracker.womancalendar.pregnancy.R.id.backBtn:
+            case R.id.backBtn:
                 finish();
                 break;
             case R.id.btnInfo:

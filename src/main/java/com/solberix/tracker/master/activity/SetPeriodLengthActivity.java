@@ -57,7 +57,7 @@ public class SetPeriodLengthActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case periodtracker.womancalendar.pregnancy.R.id.backBtn:
+            case R.id.backBtn:
                 finish();
                 break;
             case R.id.btnInfo:

@@ -95,7 +95,7 @@ public class WeightChartActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == periodtracker.womancalendar.pregnancy.R.id.backBtn) {
+        if (view.getId() == R.id.backBtn) {
             finish();
         }
     }
